@@ -1,0 +1,8 @@
+package com.valsadex.uirelated;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Empty subclass; all behaviour comes from the support-library FileProvider.
+ */
+public class MyProvider extends FileProvider{}

@@ -1,0 +1,34 @@
+package com.valsadex.logicrelated.database;
+
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.valsadex.uirelated.WDApplication;
+
+/**
+ * Entry to the app's tables, one manager per table.
+ */
+public class DataBaseManager {
+    private static DataBaseManager mInstance;
+    private final RegistUserDataBaseManager mRegistUserDataBaseManager;
+    private final TransferDataBaseManager mTransferDataBaseManager;
+
+    private DataBaseManager(SQLiteOpenHelper helper) {
+        mRegistUserDataBaseManager = new RegistUserDataBaseManager(helper);
+        mTransferDataBaseManager = new TransferDataBaseManager(helper);
+    }
+
+    public static synchronized DataBaseManager getInstance() {
+        if (mInstance == null) {
+            mInstance = new DataBaseManager(WDApplication.getInstance().getUniversalStorageSQLite());
+        }
+        return mInstance;
+    }
+
+    public RegistUserDataBaseManager getmRegistUserDataBaseManager() {
+        return mRegistUserDataBaseManager;
+    }
+
+    public TransferDataBaseManager getmTransferDataBaseManager() {
+        return mTransferDataBaseManager;
+    }
+}

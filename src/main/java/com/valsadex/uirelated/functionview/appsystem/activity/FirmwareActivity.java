@@ -1,0 +1,6 @@
+package com.valsadex.uirelated.functionview.appsystem.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class FirmwareActivity extends AppCompatActivity {
+}

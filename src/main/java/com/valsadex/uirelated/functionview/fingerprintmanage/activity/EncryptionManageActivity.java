@@ -1,0 +1,6 @@
+package com.valsadex.uirelated.functionview.fingerprintmanage.activity;
+
+import com.valsadex.uirelated.BaseActivity;
+
+public class EncryptionManageActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.valsadex.uirelated.functionview.guide;
+
+import com.valsadex.uirelated.BaseActivity;
+
+public class GuideActivity extends BaseActivity {
+}

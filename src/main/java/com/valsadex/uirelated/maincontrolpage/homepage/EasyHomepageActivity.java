@@ -1,0 +1,6 @@
+package com.valsadex.uirelated.maincontrolpage.homepage;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class EasyHomepageActivity extends AppCompatActivity {
+}

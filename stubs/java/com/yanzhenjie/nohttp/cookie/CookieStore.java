@@ -1,0 +1,6 @@
+// Stand-in for NoHttp: a cookie store.
+package com.yanzhenjie.nohttp.cookie;
+
+public interface CookieStore {
+    boolean isEnable();
+}

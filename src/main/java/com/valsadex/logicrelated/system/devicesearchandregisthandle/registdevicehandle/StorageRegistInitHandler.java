@@ -527,6 +527,7 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
 
         iFileSystemInitSucc.fileSystemInitType( USBDEVICE_DEVICE_INPUT, 0, 2);
         UStorageDeviceModule.getInstance().initUStorageDeviceModuleWithVirtualDisk();
+        getDeviceInfo();
         SystemClock.sleep(500);
 
         iFileSystemInitSucc.fileSystemInitType( USBDEVICE_CARD_INPUT_END, 0, 2);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valsadex.logicrelated.function.backupandrestore.restore.RestoreBackupDataHandler;
@@ -24,8 +23,10 @@ import com.valsadex.uirelated.functionview.appsystem.activity.PrivacyActivity;
 import com.valsadex.uirelated.functionview.appsystem.activity.WifiSettingActivity;
 import com.valsadex.uirelated.functionview.backupandrestore.backup.AutoBackupActivity;
 import com.valsadex.uirelated.functionview.backupandrestore.restore.ResoreDetailProgressActivity;
+import com.valsadex.uirelated.functionview.backupandrestore.restore.RestoreActivity;
 import com.valsadex.uirelated.functionview.beshareoropen.activity.ShareToDiskActivity;
 import com.valsadex.uirelated.functionview.camerabackup.backupsetting.BackupDataSettingActivity;
+import com.valsadex.uirelated.functionview.camerabackup.backupshow.AlbumBackupActivity;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.SelectPathActivity;
 import com.valsadex.uirelated.functionview.fingerprintmanage.activity.FingerPrintValidationActivity;
 import com.valsadex.uirelated.functionview.fingerprintmanage.activity.FingerprintGuideActivity;
@@ -151,6 +152,14 @@ public class MainFrameHandleInstance {
 
     public void showBackupDataSettingActivity(Context context) {
         start(context, BackupDataSettingActivity.class);
+    }
+
+    public void showRestoreActivity(Context context) {
+        start(context, RestoreActivity.class);
+    }
+
+    public void showAlbumBackupActivity(Context context) {
+        start(context, AlbumBackupActivity.class);
     }
 
     public void showChangeDefaultBackupPathActivity(Activity activity) {

@@ -32,8 +32,9 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
-  "${res_args[@]}" -A "$base/src/main/assets" \
+  "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$packages" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"

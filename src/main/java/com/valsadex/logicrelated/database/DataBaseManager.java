@@ -11,10 +11,12 @@ public class DataBaseManager {
     private static DataBaseManager mInstance;
     private final RegistUserDataBaseManager mRegistUserDataBaseManager;
     private final TransferDataBaseManager mTransferDataBaseManager;
+    private final BackupRecordDataBaseManager mBackupRecordDataBaseManager;
 
     private DataBaseManager(SQLiteOpenHelper helper) {
         mRegistUserDataBaseManager = new RegistUserDataBaseManager(helper);
         mTransferDataBaseManager = new TransferDataBaseManager(helper);
+        mBackupRecordDataBaseManager = new BackupRecordDataBaseManager(helper);
     }
 
     public static synchronized DataBaseManager getInstance() {
@@ -30,5 +32,9 @@ public class DataBaseManager {
 
     public TransferDataBaseManager getmTransferDataBaseManager() {
         return mTransferDataBaseManager;
+    }
+
+    public BackupRecordDataBaseManager getmBackupRecordDataBaseManager() {
+        return mBackupRecordDataBaseManager;
     }
 }

@@ -22,10 +22,12 @@ import com.valsadex.uirelated.functionview.appsystem.activity.OpenRemoteActivity
 import com.valsadex.uirelated.functionview.appsystem.activity.PrivacyActivity;
 import com.valsadex.uirelated.functionview.appsystem.activity.WifiSettingActivity;
 import com.valsadex.uirelated.functionview.backupandrestore.backup.AutoBackupActivity;
+import com.valsadex.uirelated.functionview.backupandrestore.dialog.ChooseBackupDirDialog;
 import com.valsadex.uirelated.functionview.backupandrestore.restore.ResoreDetailProgressActivity;
 import com.valsadex.uirelated.functionview.backupandrestore.restore.RestoreActivity;
 import com.valsadex.uirelated.functionview.beshareoropen.activity.ShareToDiskActivity;
 import com.valsadex.uirelated.functionview.camerabackup.backupsetting.BackupDataSettingActivity;
+import com.valsadex.uirelated.functionview.camerabackup.backupsetting.StorageCardInfoBean;
 import com.valsadex.uirelated.functionview.camerabackup.backupshow.AlbumBackupActivity;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.SelectPathActivity;
 import com.valsadex.uirelated.functionview.fingerprintmanage.activity.FingerPrintValidationActivity;
@@ -162,7 +164,9 @@ public class MainFrameHandleInstance {
         start(context, AlbumBackupActivity.class);
     }
 
+    /** The backup folder chooser: one row per card online. */
     public void showChangeDefaultBackupPathActivity(Activity activity) {
+        new ChooseBackupDirDialog(activity, StorageCardInfoBean.acceptOnlineCards(activity), mMainHandler).show();
     }
 
     public void showResoreDetailProgressActivity(Activity activity, RestoreBackupDataHandler handler, String phoneName) {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valsadex.newqfingerprint.R;
 
 import java.util.List;
 
@@ -36,6 +40,13 @@ public class BackupPathSelectAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(mContext, R.layout.restore_phone_select_item, null);
+        }
+        StorageCardInfoBean bean = mList.get(position);
+        ((TextView) convertView.findViewById(R.id.restore_phone_name)).setText(bean.getCardName());
+        ((ImageView) convertView.findViewById(R.id.restore_phone_select)).setImageResource(
+                bean.isSelect() ? R.drawable.ic_file_select : R.drawable.ic_file_unselect);
         return convertView;
     }
 }

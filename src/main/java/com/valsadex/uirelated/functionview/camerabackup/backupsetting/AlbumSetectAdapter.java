@@ -18,7 +18,7 @@ import java.util.LinkedList;
 
 /**
  * Lists photo albums, each with a switch showing whether that album's path is stored as selected
- * in SpUtils.
+ * in SpUtils; tapping the switch stores the new state.
  */
 public class AlbumSetectAdapter extends BaseAdapter {
  
@@ -76,6 +76,13 @@ public class AlbumSetectAdapter extends BaseAdapter {
         boolean isSelect = spUtils.getBoolean(mAlbumPath, false);
 
         viewHolder.albumSelect.setChecked(isSelect);
+        // 点击开关即按相册路径保存新状态
+        viewHolder.albumSelect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                spUtils.putBoolean(mAlbumPath, ((Switch) v).isChecked());
+            }
+        });
 
         return view;
     }

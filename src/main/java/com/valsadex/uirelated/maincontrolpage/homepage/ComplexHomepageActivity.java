@@ -748,10 +748,9 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                 case "ALBUM_NOBACKUP_NUMBER_NOTIFY":
                     // 检测相册未备份数量
                     int countNum = intent.getIntExtra("ALBUM_NOBACKUP_NUMBER", 0);
-                    // The badge stays hidden in both branches; only a positive count updates its
-                    // text.
+                    // A positive count shows the badge with it; otherwise the badge is hidden.
                     if (countNum> 0){
-                        mRadioThirdNumText.setVisibility(View.GONE);
+                        mRadioThirdNumText.setVisibility(View.VISIBLE);
                         mRadioThirdNumText.setText(countNum+"");
                     } else {
                         mRadioThirdNumText.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -166,5 +167,107 @@ public class BackupAndRestoreTest {
         assertFalse(new File(phoneBackup(), "Video").exists());
         String vcf = read(new File(phoneBackup(), "Contacts/contacts.vcf"));
         assertTrue(vcf.contains("FN:Alice") && vcf.contains("TEL:456"));
+    }
+
+    /** J20: the album view counts the backed-up photos and backs up the albums switched on. */
+    @Test
+    public void albumViewCountsBackedUpPhotosAndBacksUpChosenAlbums() throws Exception {
+        phoneFile("DCIM/Camera/a.jpg", "aaa");
+        phoneFile("DCIM/Camera/b.jpg", "bbb");
+        phoneFile("Pictures/Shots/c.png", "ccc");
+        write(new File(phoneBackup(), "Photo/Camera/a.jpg"), "aaa");
+        AppHost host = launchWithDisk();
+        Activity homepage = host.current();
+        MainFrameHandleInstance.getInstance().showAlbumBackupActivity(homepage);
+        host.settle(5000);
+        assertTrue(host.texts().containsAll(Arrays.asList("Backed up: 1 / 3 photos", "Camera", "Shots")));
+        TextView badge = homepage.findViewById(R.id.app_homepage_camera_album_num);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        ((View) find(host.current().getWindow().getDecorView(), "Shots").getParent()).findViewById(R.id.album_select).performClick();
+        tap(host, "Back up now");
+        host.settle();
+        assertEquals(AutoBackupActivity.class, host.current().getClass());
+        assertTrue(host.texts().contains("Photos  1/1"));
+        assertEquals("ccc", read(new File(phoneBackup(), "Photo/Shots/c.png")));
+        assertFalse(new File(phoneBackup(), "Photo/Camera/b.jpg").exists());
+        tap(host, "OK");
+        host.settle(5000);
+        assertTrue(host.texts().contains("Backed up: 2 / 3 photos"));
+        assertEquals("1", badge.getText().toString());
+    }
+
+    /** J21: restore lists the phones backed up with their types and copies the chosen ones back. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void restoreCopiesChosenTypesBack() throws Exception {
+        write(new File(phoneBackup(), "Photo/Camera/r1.jpg"), "r1");
+        write(new File(phoneBackup(), "Audio/Music/s1.mp3"), "s1");
+        write(new File(phoneBackup(), "Contacts/contacts.vcf"), "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carol\r\nTEL:789\r\nEND:VCARD\r\n");
+        write(new File(standIn.disk, "PhoneBackup/Other(001122334455)/Document/Docs/d.txt"), "d");
+        AppHost host = launchWithDisk();
+        MainFrameHandleInstance.getInstance().showRestoreActivity(host.current());
+        host.settle();
+        String phone = PhoneBackupDataInstance.getPhoneName(mApp);
+        assertTrue(host.texts().containsAll(Arrays.asList("Current phone: " + phone, phone, "Other(001122334455)")));
+        tap(host, "Next");
+        assertTrue(host.texts().containsAll(Arrays.asList("Album", "Audio", "Contacts")));
+        assertFalse(host.texts().contains("Documents"));
+        tap(host, "Audio");
+        tap(host, "Start restore");
+        host.settle();
+        assertEquals(ResoreDetailProgressActivity.class, host.current().getClass());
+        List<String> texts = host.texts();
+        assertTrue(texts.containsAll(Arrays.asList("Photos  1/1", "Contacts  1/1", "OK")));
+        assertFalse(texts.contains("Audio") || texts.contains("Audio  1/1"));
+        assertEquals("r1", read(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/r1.jpg")));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Music/Music/s1.mp3").exists());
+        boolean carol = false;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(mApp.getContentResolver()).getInsertStatements()) {
+            carol |= "Carol".equals(insert.getContentValues().getAsString(StructuredName.DISPLAY_NAME));
+        }
+        assertTrue(carol);
+    }
+
+    /** J22: the album view's contacts button shows the contacts of this phone's backup. */
+    @Test
+    public void contactsBrowserShowsBackedUpContacts() throws Exception {
+        write(new File(phoneBackup(), "Contacts/contacts.vcf"), "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Dave\r\nTEL;TYPE=CELL:555\r\nEND:VCARD\r\n");
+        AppHost host = launchWithDisk();
+        MainFrameHandleInstance.getInstance().showAlbumBackupActivity(host.current());
+        host.settle();
+        host.current().findViewById(R.id.app_topbar_right_image).performClick();
+        host.settle();
+        assertEquals(BackupContactBrowseActivity.class, host.current().getClass());
+        assertTrue(host.texts().contains("Dave\n555"));
+    }
+
+    /** Rules: the types a switch set selects, and what counts as already backed up. */
+    @Test
+    public void backupRules() throws Exception {
+        SpUtils sp = new SpUtils(mApp);
+        assertArrayEquals(new boolean[]{false, true, true, true, true}, PhoneBackupDataInstance.getBackupTypes(mApp, true));
+        sp.putBoolean(Constant.BACKUP_VIDEO, true);
+        sp.putBoolean(Constant.BACKUP_CONTACTS, false);
+        assertArrayEquals(new boolean[]{true, true, true, true, false}, PhoneBackupDataInstance.getBackupTypes(mApp, true));
+        // 相册备份只取图片
+        assertArrayEquals(new boolean[]{false, false, false, true, false}, PhoneBackupDataInstance.getBackupTypes(mApp, false));
+
+        // 同名同大小在盘上、或有备份记录的算已备份；大小不同或都没有的不算
+        phoneFile("DCIM/Camera/a.jpg", "aaa");
+        phoneFile("DCIM/Camera/b.jpg", "bbb");
+        File c = phoneFile("DCIM/Camera/c.jpg", "ccc");
+        phoneFile("DCIM/Camera/d.jpg", "ddd");
+        phoneFile("DCIM/.thumbnails/e.jpg", "eee");
+        write(new File(phoneBackup(), "Photo/Camera/a.jpg"), "aaa");
+        write(new File(phoneBackup(), "Photo/Camera/b.jpg"), "bbbb");
+        launchWithDisk();
+        DataBaseManager.getInstance().getmBackupRecordDataBaseManager().saveBackupRecord(c.getPath(), "", FunctionSwitch.CURRENT_DEVICE_SN, 3);
+        PhoneBackupDataInstance data = PhoneBackupDataInstance.getInstance();
+        data.getAllPicData(mApp);
+        data.distinguishBetweenIsBackup(null, "");
+        assertEquals(4, data.getmAllBackupData().size());
+        assertEquals(2, data.getmNoBackupNumber());
     }
 }

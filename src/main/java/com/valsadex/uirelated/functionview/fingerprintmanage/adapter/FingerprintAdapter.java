@@ -2,10 +2,13 @@ package com.valsadex.uirelated.functionview.fingerprintmanage.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jni.finger.fingerFp;
+import com.valsadex.newqfingerprint.R;
 
 import java.util.List;
 
@@ -33,11 +36,20 @@ public class FingerprintAdapter extends RecyclerView.Adapter<FingerprintAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(new TextView(mContext));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fingerprint, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.mNameTv.setText(mList.get(position).getname());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.onItemClick(holder.getAdapterPosition());
+                }
+            }
+        });
     }
 
     @Override
@@ -50,8 +62,11 @@ public class FingerprintAdapter extends RecyclerView.Adapter<FingerprintAdapter.
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ViewHolder(TextView itemView) {
+        private final TextView mNameTv;
+
+        ViewHolder(View itemView) {
             super(itemView);
+            mNameTv = (TextView) itemView.findViewById(R.id.fingerprint_item_name);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.valsadex.uirelated.otherabout.mainframe.MainFrameHandleInstance;
 
 /**
  * Guide screen with no way back: the back arrow is hidden and the Back key is swallowed, so
- * confirming is the only exit.
+ * confirming is the only exit; it closes when the admin password screen opens.
  */
 public class FingerprintGuideActivity extends BaseActivity implements View.OnClickListener {
 
@@ -63,6 +63,7 @@ public class FingerprintGuideActivity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.fingerprint_guide_confirm:
 			MainFrameHandleInstance.getInstance().showSettingAdminPwActivity(this, isFirst);
+			finish();
 			break;
 
 		default:

@@ -485,7 +485,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 								.showFingerprintGuideActivity(context, false);
 					} else {
 						LogWD.writeMsg(this, 8, "爱国指纹ssd");
-						mHandler.post(new Runnable() {
+						new Handler(context.getMainLooper()).post(new Runnable() {
 							public void run() {
 
 								Toast.makeText(context, "无密码", Toast.LENGTH_SHORT)

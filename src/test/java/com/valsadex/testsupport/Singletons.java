@@ -18,6 +18,7 @@ final class Singletons {
             "com.valsadex.uirelated.functionview.beshareoropen.utils.BeSharedUtils",
             "com.valsadex.uirelated.filenodeopen.photoplay.originaldownload.OriginalDownloadInstance",
             "com.valsadex.logicrelated.system.fwup.FiramwareUpgradeInstance",
+            "com.valsadex.uirelated.otherabout.valsadexUtil.AutoClearCacheInstance",
     };
 
     private Singletons() {

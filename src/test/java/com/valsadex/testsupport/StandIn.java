@@ -26,6 +26,8 @@ public class StandIn extends ExternalResource {
             "com.filemanagersdk.utils.Constants",
             "com.valsadex.logicrelated.conversionutil.DataContants",
             "com.valsadex.uirelated.functionview.camerabackup.backupshow.view.AlbumListShowView",
+            "com.valsadex.uirelated.otherabout.logmanage.LogManagerWD",
+            "com.pgyersdk.update.PgyUpdateManager",
     };
     private static Map<Field, Object> sDefaults;
 

@@ -68,7 +68,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	 * temporary download directories. A missing or unreadable directory gives a null listing and
 	 * adds nothing.
 	 */
-	private void acceptCacheSize() {
+	public void acceptCacheSize() {
 		new Thread() {
 			@Override
 			public void run() {

@@ -61,6 +61,15 @@ public class HomePageFragment extends Fragment {
         return page;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 从清除缓存等界面返回时重新计算缓存大小
+        if (mWsMainCv != null) {
+            mWsMainCv.acceptCacheSize();
+        }
+    }
+
     private void setTitle() {
         if (mNnumFragment == 0) {
             mTitle.setText(Strings.getString(R.string.App_Homepage_Label_Main, getActivity()));

@@ -1,0 +1,125 @@
+package com.valsadex.uirelated.functionview.appsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.pgyersdk.update.PgyUpdateManager;
+import com.valsadex.newqfingerprint.R;
+import com.valsadex.start.AppHost;
+import com.valsadex.testsupport.StandIn;
+import com.valsadex.uirelated.functionview.appsystem.activity.AboutActivity;
+import com.valsadex.uirelated.functionview.appsystem.activity.PrivacyActivity;
+import com.valsadex.uirelated.otherabout.bean.WSBean;
+import com.valsadex.uirelated.otherabout.valsadexUtil.AppPathInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    /** Opens the settings tab of the homepage. */
+    public static ListView openSettings(AppHost host) throws Exception {
+        host.current().findViewById(R.id.app_homepage_setting).performClick();
+        host.settle(500);
+        return (ListView) host.current().findViewById(R.id.setting_listview);
+    }
+
+    /** Taps the settings row with this title. */
+    public static void tapRow(AppHost host, String title) throws Exception {
+        ListView list = (ListView) host.current().findViewById(R.id.setting_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((WSBean) list.getItemAtPosition(i)).getWSTitle().equals(title)) {
+                list.performItemClick(null, i, i);
+                host.settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static File cacheFile(String folder, String name, int size) throws Exception {
+        File file = new File(folder, name);
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    /** J11: the cache row and its screen show the size of the caches; clearing empties them. */
+    @Test
+    public void cacheSizeAndClear() throws Exception {
+        AppHost host = AppHost.launch();
+        File thumb = cacheFile(AppPathInfo.getThumbCachePath(), "a.jpg", 2048);
+        File original = cacheFile(AppPathInfo.getOriginalCachePath(), "b.jpg", 1024);
+        File temp = cacheFile(AppPathInfo.getTempTransferDownloadPath(), "c.tmp", 1024);
+        openSettings(host);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Clear cache", "4.0KB", "Backup settings", "Language", "About", "Privacy policy")));
+
+        tapRow(host, "Clear cache");
+        assertTrue(host.texts().contains("Cache: 4.0KB"));
+        host.current().findViewById(R.id.setting_page_button).performClick();
+        host.settle(500);
+        assertTrue(host.texts().contains("Cache: 0.0B"));
+        assertTrue(!thumb.exists() && !original.exists() && !temp.exists());
+        host.current().findViewById(R.id.app_topbar_left_image).performClick();
+        host.settle(500);
+        assertTrue(host.texts().contains("0.0B"));
+    }
+
+    /** J12: choosing Chinese relabels the language screen, the homepage tabs and the settings rows. */
+    @Test
+    public void chooseChineseRelabels() throws Exception {
+        AppHost host = AppHost.launch();
+        openSettings(host);
+        tapRow(host, "Language");
+        ListView languages = (ListView) host.current().findViewById(R.id.language_listview);
+        assertEquals(0, languages.getCheckedItemPosition());
+        languages.performItemClick(null, 2, 2);
+        host.settle(500);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("语言", "跟随系统")));
+        assertEquals(2, languages.getCheckedItemPosition());
+
+        host.current().onBackPressed();
+        host.settle(500);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("首页", "文件", "设置", "清除缓存", "关于", "隐私政策")));
+    }
+
+    /** J13: about shows the app's name and version; privacy loads the policy shipped in the assets. */
+    @Test
+    public void aboutAndPrivacy() throws Exception {
+        AppHost host = AppHost.launch();
+        openSettings(host);
+        tapRow(host, "About");
+        assertEquals(AboutActivity.class, host.current().getClass());
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("About", "NewQ Fingerprint", "Version 1.0")));
+        host.current().onBackPressed();
+        host.settle(500);
+
+        tapRow(host, "Privacy policy");
+        assertEquals(PrivacyActivity.class, host.current().getClass());
+        String url = shadowOf((WebView) host.current().findViewById(R.id.privacy_webview)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/privacy_en.html", url);
+        try (InputStream in = host.current().getAssets().open("privacy_en.html")) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("does not collect"));
+        }
+    }
+
+    /** J24: the homepage checks for an app update; the update service offers none. */
+    @Test
+    public void homepageChecksForUpdate() throws Exception {
+        AppHost.launch();
+        assertEquals("no update", PgyUpdateManager.getLastCheckResult());
+    }
+}

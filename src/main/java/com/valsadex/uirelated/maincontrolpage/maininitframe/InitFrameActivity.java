@@ -116,6 +116,11 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
+        // 安全退出后停在本界面，不再进入主页
+        if (getIntent().getIntExtra("exit", 0) == 1) {
+            onNewIntent(getIntent());
+            return;
+        }
         // Runs on every onStart, not only the first, so a user who granted permissions in system
         // settings continues as soon as the screen is visible again.
         checkPermission();
@@ -133,6 +138,7 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         FunctionSwitch.Is_First = true;
         int isExit = intent.getIntExtra("exit", 0);
         if (isExit == 1) {

@@ -35,8 +35,8 @@ public class DownloadFirmware{
         mDownloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String downPathName = AppPathInfo.getTempTransferDownloadPath()+"/";
-                String fileName = "";
+                String fileName = FirmwareUtils.THE_FIRMWARE_FILE_NAME;
+                String downPathName = AppPathInfo.getTempTransferDownloadPath() + fileName;
                 writeFileFromPath(fileName,downPathName);
             }
         });

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndRegistHandlerInstance;
+import com.valsadex.logicrelated.system.fwup.FiramwareUpgradeInstance;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 import com.valsadex.uirelated.otherabout.logmanage.LogWD;
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
@@ -13,8 +14,9 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class FirmwareUtils {
 
-    private static final String THE_FIRMWARE_VERSION = "";
-    public static final String THE_FIRMWARE_FILE_NAME = "";
+    // 随应用打包的固件
+    public static final String THE_FIRMWARE_VERSION = FiramwareUpgradeInstance.UPLOAD_FIREWARE_VERSION_STR;
+    public static final String THE_FIRMWARE_FILE_NAME = FiramwareUpgradeInstance.firewareName;
 
     private static FirmwareUtils mFirmwareUtils;
     private final static Lock reentantLock = new ReentrantLock();
@@ -55,7 +57,7 @@ public class FirmwareUtils {
      * kept from device registration. A failed type-2 query returns "", which detectionFirmware
      * treats as no update.
      */
-    private String getFirmwareVersion(){
+    public String getFirmwareVersion(){
         String currentVersion = "";
         if (FunctionSwitch.CURRENT_DEVICE_TYPE == 2) {
             AOADeviceFirmInfo aoaDeviceFirmInfo = new AOADeviceFirmInfo();

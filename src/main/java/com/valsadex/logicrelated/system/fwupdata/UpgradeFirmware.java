@@ -40,11 +40,8 @@ public class UpgradeFirmware {
                         }
                         SystemClock.sleep(1000);
                     }
-                    LogWD.writeMsg(this,512,"升级成功");
-                    endCallback(true);
                 }else{//取消来了
                     LogWD.writeMsg(this,512,"升级中断");
-                    endCallback(false);
                 }
             }
         });
@@ -56,7 +53,7 @@ public class UpgradeFirmware {
 
     /**
      * Runs three steps in order: start, send image, end. Each failure stops the progress thread,
-     * logs, and reports false. A full success sends no callback from this method.
+     * logs, and reports false; a full success reports true.
      */
     private void upgrade(){
         //判断是否开始
@@ -91,6 +88,8 @@ public class UpgradeFirmware {
             endCallback(false);
             return;
         }
+        LogWD.writeMsg(this,512,"升级成功");
+        endCallback(true);
     }
 
     private int begainUpgrade(){

@@ -386,6 +386,9 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 			case 2:// 关于
 				MainFrameHandleInstance.getInstance().showWsAboutCVActivity(context);
 				break;
+			case 6:// 固件信息
+				MainFrameHandleInstance.getInstance().showFirmwareActivity(context);
+				break;
 			case 9:// 格式化
 				MainFrameHandleInstance.getInstance().showWsFormatActivity(context);
 				break;

@@ -1,29 +1,39 @@
 package com.valsadex.uirelated.functionview.appsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.jni.finger.fingerFp;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.start.AppHost;
 import com.valsadex.testsupport.StandIn;
+import com.valsadex.uirelated.BaseActivity;
 import com.valsadex.uirelated.functionview.appsystem.activity.AboutActivity;
 import com.valsadex.uirelated.functionview.appsystem.activity.PrivacyActivity;
+import com.valsadex.uirelated.otherabout.Language.Strings;
 import com.valsadex.uirelated.otherabout.bean.WSBean;
+import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 import com.valsadex.uirelated.otherabout.valsadexUtil.AppPathInfo;
+import com.valsadex.uirelated.otherabout.valsadexUtil.UtilTools;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +131,36 @@ public class SettingsTest {
     public void homepageChecksForUpdate() throws Exception {
         AppHost.launch();
         assertEquals("no update", PgyUpdateManager.getLastCheckResult());
+    }
+
+    /** Rules: sizes in units, the language "auto" falls back to the phone's, names are checked before use. */
+    @Test
+    public void sizeLanguageAndNameRules() {
+        assertEquals("900.0B", UtilTools.FormetFileSize("900"));
+        assertEquals("2.0KB", UtilTools.FormetFileSize("2048"));
+        assertEquals("1.5MB", UtilTools.FormetFileSize("1572864"));
+        assertEquals("0.0B", UtilTools.FormetFileSize("?"));
+
+        Context ctx = RuntimeEnvironment.getApplication();
+        Strings.setLanguage(ctx, Strings.CHINESE);
+        assertEquals("设置", Strings.getString(R.string.Settings_Label, ctx));
+        Strings.setLanguage(ctx, Strings.AUTO);
+        assertEquals("Settings", Strings.getString(R.string.Settings_Label, ctx));
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+            Strings.setLanguage(ctx, Strings.AUTO);
+            assertEquals("设置", Strings.getString(R.string.Settings_Label, ctx));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        BaseActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        FunctionSwitch.fList.add(new fingerFp());
+        FunctionSwitch.fList.get(0).setname("Tom");
+        assertTrue(page.validation("ab12中文"));
+        for (String bad : new String[]{"", "abcdefghijk", "a b", "Tom"}) {
+            assertFalse(bad, page.validation(bad));
+        }
     }
 }

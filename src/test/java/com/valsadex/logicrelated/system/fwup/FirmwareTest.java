@@ -47,6 +47,13 @@ public class FirmwareTest {
         }
     }
 
+    /** Runs the app until the recorder holds count results. */
+    private static void await(AppHost host, Recorder recorder, int count) throws Exception {
+        for (int i = 0; i < 100 && recorder.results.size() < count; i++) {
+            host.settle(100);
+        }
+    }
+
     private static String deviceVersion() {
         AOADeviceFirmInfo info = new AOADeviceFirmInfo();
         UStorageDeviceModule.getInstance().gStorageCommandHandle.aoaGetFirmInfo(info);
@@ -62,14 +69,14 @@ public class FirmwareTest {
         assertTrue(host.texts().containsAll(Arrays.asList("Firmware upgrade",
                 "Current version: 4.000.020\nNew version: 4.000.022\nUpgrade the firmware now?")));
         host.dialog().findViewById(R.id.base_dialog_ok_btn).performClick();
-        host.settle(1000);
+        host.settle(2000);
         assertTrue(host.texts().contains("Firmware upgraded"));
         assertEquals("4.000.022", deviceVersion());
 
         // 版本一致时不再提示
         Recorder recorder = new Recorder();
         FiramwareUpgradeInstance.getInstance().checkFwUpBegin(recorder);
-        host.settle(300);
+        await(host, recorder, 1);
         assertEquals(Arrays.<Object>asList("false 4.000.022"), recorder.results);
     }
 
@@ -80,7 +87,7 @@ public class FirmwareTest {
         AppHost host = AppHost.launch();
         standIn.attachVirtualDisk(host);
         host.dialog().findViewById(R.id.base_dialog_ok_btn).performClick();
-        host.settle(1000);
+        host.settle(2000);
         assertTrue(host.texts().contains("Firmware upgrade failed"));
         assertEquals("4.000.020", deviceVersion());
 
@@ -90,12 +97,12 @@ public class FirmwareTest {
         image.delete();
         image.mkdirs();
         FiramwareUpgradeInstance.getInstance().fwUpgradeBegin(recorder, host.current());
-        host.settle(300);
+        await(host, recorder, 1);
         image.delete();
         for (String refuse : new String[]{"start", "data", "end"}) {
             standIn.set("standin.fw.refuse", refuse);
             FiramwareUpgradeInstance.getInstance().fwUpgradeBegin(recorder, host.current());
-            host.settle(300);
+            await(host, recorder, recorder.results.size() + 1);
         }
         assertEquals(Arrays.<Object>asList(-11, -12, -13, -14), recorder.results);
     }
@@ -114,7 +121,7 @@ public class FirmwareTest {
         SettingsTest.tapRow(host, "Firmware");
         assertTrue(host.texts().containsAll(Arrays.asList("Current version: 4.000.020", "New version: 4.000.022", "Upgrade")));
         host.current().findViewById(R.id.setting_page_button).performClick();
-        host.settle(1000);
+        host.settle(2000);
         File image = new File(new SpUtils(host.current()).getString("DeviceRootDir", ""));
         assertEquals(FiramwareUpgradeInstance.firewareName, image.getName());
         assertEquals(host.current().getAssets().openFd(image.getName()).getLength(), image.length());

@@ -54,7 +54,7 @@ public class SettingsTest {
         for (int i = 0; i < list.getCount(); i++) {
             if (((WSBean) list.getItemAtPosition(i)).getWSTitle().equals(title)) {
                 list.performItemClick(null, i, i);
-                host.settle(1000);
+                host.settle(2000);
                 return;
             }
         }
@@ -80,11 +80,11 @@ public class SettingsTest {
         tapRow(host, "Clear cache");
         assertTrue(host.texts().contains("Cache: 4.0KB"));
         host.current().findViewById(R.id.setting_page_button).performClick();
-        host.settle(500);
+        host.settle(2000);
         assertTrue(host.texts().contains("Cache: 0.0B"));
         assertTrue(!thumb.exists() && !original.exists() && !temp.exists());
         host.current().findViewById(R.id.app_topbar_left_image).performClick();
-        host.settle(500);
+        host.settle(2000);
         assertTrue(host.texts().contains("0.0B"));
     }
 

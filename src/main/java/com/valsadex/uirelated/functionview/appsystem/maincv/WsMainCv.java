@@ -68,7 +68,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	 * temporary download directories. A missing or unreadable directory gives a null listing and
 	 * adds nothing.
 	 */
-	private void acceptCacheSize() {
+	public void acceptCacheSize() {
 		new Thread() {
 			@Override
 			public void run() {
@@ -385,6 +385,9 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 				break;
 			case 2:// 关于
 				MainFrameHandleInstance.getInstance().showWsAboutCVActivity(context);
+				break;
+			case 6:// 固件信息
+				MainFrameHandleInstance.getInstance().showFirmwareActivity(context);
 				break;
 			case 9:// 格式化
 				MainFrameHandleInstance.getInstance().showWsFormatActivity(context);

@@ -17,6 +17,7 @@ final class Singletons {
             "com.valsadex.uirelated.otherabout.Language.LanguageInfo",
             "com.valsadex.uirelated.functionview.beshareoropen.utils.BeSharedUtils",
             "com.valsadex.uirelated.filenodeopen.photoplay.originaldownload.OriginalDownloadInstance",
+            "com.valsadex.uirelated.filenodeopen.FileNodeOpenInstance",
             "com.valsadex.logicrelated.system.fwup.FiramwareUpgradeInstance",
     };
 

@@ -130,8 +130,14 @@ public class WiFiFileListWebDavCommandHandle extends FileListWebDavCommandHandle
      */
     @Override
     public void pastFileList() {
-    
-    
+        // 同步粘贴, 由调用者放在子线程
+        CopyPasteInstance instance = CopyPasteInstance.getInstance();
+        int failed = instance.pasteFileNodes(instance.getCopyListData(), mCurFolderPath, instance.ismIsCut());
+        if (failed == 0) {
+            iFileListWebDavCommandDelegate.operationSuccful(5);
+        } else {
+            iFileListWebDavCommandDelegate.operationError(5, failed);
+        }
     }
     
     /**
@@ -141,6 +147,8 @@ public class WiFiFileListWebDavCommandHandle extends FileListWebDavCommandHandle
     public void cutFileList() {
         List<FileNode> fileNodes = mFileNodeArrayManager.getAllSelectedFileNode();
         LogWD.writeMsg(this, 2, "copyFileList fileNodes.size: " + fileNodes.size());
+        CopyPasteInstance.getInstance().setCutListData(fileNodes);
+        iFileListWebDavCommandDelegate.operationSuccful(4);
     }
     
     
@@ -168,7 +176,7 @@ public class WiFiFileListWebDavCommandHandle extends FileListWebDavCommandHandle
         FileNode fileNode = new FileNode();
         String fileDevPath = mCurFolderPath + File.separator + addFolderName;
         fileNode.setmFileDevPath(fileDevPath);
-        String filePath = "http://10.10.10.254:" + deviceInfoBean.getmDevicePort() + UtilTools.getURLCodeInfoFromUTF8(fileDevPath);
+        String filePath = "http://" + deviceInfoBean.getmDeviceIP() + ":" + deviceInfoBean.getmDevicePort() + UtilTools.getURLCodeInfoFromUTF8(fileDevPath);
         fileNode.setmFilePath(filePath);
         // 文件夹类型
         int type = 5;
@@ -214,7 +222,7 @@ public class WiFiFileListWebDavCommandHandle extends FileListWebDavCommandHandle
         fileDevPath = currentFolder + File.separator + mRenameFileName;
         LogWD.writeMsg(this, 2, "renameFileCommand fileDevPath: " + fileDevPath);
         mFileNode.setmFileDevPath(fileDevPath);
-        String filePath = "http://10.10.10.254" + ":" + deviceInfoBean.getmDevicePort() + UtilTools.getURLCodeInfoFromUTF8(fileDevPath);
+        String filePath = "http://" + deviceInfoBean.getmDeviceIP() + ":" + deviceInfoBean.getmDevicePort() + UtilTools.getURLCodeInfoFromUTF8(fileDevPath);
         LogWD.writeMsg(this, 2, "renameFileCommand path: " + filePath);
         mFileNode.setmFilePath(filePath);
     }

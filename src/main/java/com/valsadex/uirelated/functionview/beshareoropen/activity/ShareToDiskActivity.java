@@ -172,9 +172,8 @@ public class ShareToDiskActivity extends AppCompatActivity implements View.OnCli
 
         //将数据放置到数据库中
         TransferHistoryInfoBean mTransferHistoryInfoBean = new TransferHistoryInfoBean();
-        // Records CopyPasteInstance's temporary upload path, not uploadPath, as task type 1 with
-        // the current time.
-        mTransferHistoryInfoBean.setHistoryPath(CopyPasteInstance.getInstance().getmTempUploadPath());
+        // Records the chosen uploadPath as task type 1 with the current time.
+        mTransferHistoryInfoBean.setHistoryPath(uploadPath);
         mTransferHistoryInfoBean.setHistoryPathTaskType(1);
         mTransferHistoryInfoBean.setHistoryPathDevSN(currentDevSN);
         mTransferHistoryInfoBean.setHistoryPathTime(System.currentTimeMillis());

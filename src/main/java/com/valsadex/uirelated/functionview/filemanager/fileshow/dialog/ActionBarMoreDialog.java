@@ -129,8 +129,8 @@ public class ActionBarMoreDialog extends Dialog implements android.view.View.OnC
 		mCancel.setText(Strings.getString(R.string.App_Button_Cancel,mContext));
 		mExternalOpen.setText(Strings.getString(R.string.Explorer_label_Dialog_Play,mContext));
 
-		// Outside easy mode, only quick access is shown from the first group. Copy, cut and their
-		// separators are hidden in both branches, and mLine1 keeps its layout visibility.
+		// Outside easy mode, quick access, copy and cut are shown; mLine1 keeps its layout
+		// visibility.
 		if(FunctionSwitch.APP_EASY_MODE){
 			mQuickAccess.setVisibility(View.GONE);
 			mLine1.setVisibility(View.GONE);
@@ -140,10 +140,6 @@ public class ActionBarMoreDialog extends Dialog implements android.view.View.OnC
 			mLine3.setVisibility(View.GONE);
 		} else {
 			mQuickAccess.setVisibility(View.VISIBLE);
-			mCut.setVisibility(View.GONE);
-			mLine3.setVisibility(View.GONE);
-			mCopy.setVisibility(View.GONE);
-			mLine2.setVisibility(View.GONE);
 		}
 		
 		// mIsHide overrides both branches above and hides the whole first group, leaving rename,
@@ -156,8 +152,6 @@ public class ActionBarMoreDialog extends Dialog implements android.view.View.OnC
 			mCut.setVisibility(View.GONE);
 			mLine3.setVisibility(View.GONE);
 		}
-			// Copy ends up hidden on every path.
-			mCopy.setVisibility(View.GONE);
 	}
 
 	private void initListener(){

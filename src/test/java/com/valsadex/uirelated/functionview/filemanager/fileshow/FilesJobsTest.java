@@ -41,7 +41,7 @@ public class FilesJobsTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    static File write(File folder, String name, String text) throws Exception {
+    public static File write(File folder, String name, String text) throws Exception {
         File file = new File(folder, name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes("UTF-8"));
@@ -49,7 +49,7 @@ public class FilesJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return (T) view;
         }
@@ -64,12 +64,12 @@ public class FilesJobsTest {
         return null;
     }
 
-    static ListView top(FileShowBaseView view) {
+    public static ListView top(FileShowBaseView view) {
         List<View> levels = view.getmShowContentViewList();
         return (ListView) levels.get(levels.size() - 1);
     }
 
-    static List<String> names(FileShowBaseView view) {
+    public static List<String> names(FileShowBaseView view) {
         List<String> names = new ArrayList<>();
         FileNodeAdapter adapter = (FileNodeAdapter) top(view).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -78,24 +78,24 @@ public class FilesJobsTest {
         return names;
     }
 
-    static void tap(FileShowBaseView view, String name) {
+    public static void tap(FileShowBaseView view, String name) {
         int position = names(view).indexOf(name);
         top(view).performItemClick(null, position, position);
     }
 
-    static void longTap(FileShowBaseView view, String name) {
+    public static void longTap(FileShowBaseView view, String name) {
         int position = names(view).indexOf(name);
         top(view).getOnItemLongClickListener().onItemLongClick(top(view), null, position, position);
     }
 
     /** Taps the shown text (a tool, a sheet row, a dialog button). */
-    static void tapText(AppHost host, String text) throws Exception {
+    public static void tapText(AppHost host, String text) throws Exception {
         View root = host.dialog() != null ? host.dialog().getWindow().getDecorView() : host.current().getWindow().getDecorView();
         findText(root, text).performClick();
         host.settle(300);
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -111,7 +111,7 @@ public class FilesJobsTest {
     }
 
     /** Types a name into the name dialog and confirms. */
-    static void typeName(AppHost host, String name) throws Exception {
+    public static void typeName(AppHost host, String name) throws Exception {
         AlertDialog dialog = (AlertDialog) host.dialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -119,14 +119,14 @@ public class FilesJobsTest {
     }
 
     /** Runs the app until the condition holds (workers and the disk answer in real time). */
-    static void waitFor(AppHost host, Callable<Boolean> done) throws Exception {
+    public static void waitFor(AppHost host, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             host.settle(100);
         }
         assertTrue(done.call());
     }
 
-    static AppHost launchWithWifiDisk(StandIn standIn) throws Exception {
+    public static AppHost launchWithWifiDisk(StandIn standIn) throws Exception {
         standIn.attachWifiDisk();
         AppHost host = AppHost.launch();
         for (int i = 0; i < 50 && !SearchAndRegistHandlerInstance.getInstance().ismIsOnline(); i++) {
@@ -135,7 +135,7 @@ public class FilesJobsTest {
         return host;
     }
 
-    static FileManagerView openFiles(AppHost host) throws Exception {
+    public static FileManagerView openFiles(AppHost host) throws Exception {
         Activity home = host.current();
         home.findViewById(R.id.app_homepage_file).performClick();
         FileManagerView files = find(home.getWindow().getDecorView(), FileManagerView.class);

@@ -1,0 +1,127 @@
+package com.valsadex.uirelated.functionview.beshareoropen;
+
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.find;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.names;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.openFiles;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.tap;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.waitFor;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valsadex.logicrelated.database.DataBaseManager;
+import com.valsadex.newqfingerprint.R;
+import com.valsadex.start.AppHost;
+import com.valsadex.testsupport.StandIn;
+import com.valsadex.uirelated.filenodeopen.photoplay.PhotoPreviewActivity;
+import com.valsadex.uirelated.functionview.beshareoropen.activity.ShareToDiskActivity;
+import com.valsadex.uirelated.functionview.beshareoropen.activity.WaitingActivity;
+import com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerView;
+import com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest;
+import com.valsadex.uirelated.functionview.localmanager.LocalFileManagerView;
+import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
+import com.valsadex.uirelated.otherabout.valsadexUtil.AppPathInfo;
+import com.valsadex.uirelated.otherabout.valsadexUtil.UtilTools;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneOpenShareTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    /** J8: the local tab lists the phone's files of a type, browses its folders, opens a file, and goes back. */
+    @Test
+    public void phoneStorageTab() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        write(storage, "Music/x.mp3", "x");
+        write(storage, "Documents/d.txt", "d");
+        write(storage, "Pictures/p.jpg", "p");
+        AppHost host = AppHost.launch();
+        standIn.attachVirtualDisk(host);
+        View home = host.current().getWindow().getDecorView();
+        home.findViewById(R.id.app_homepage_camera_album).performClick();
+        home.findViewById(R.id.localmanager_audio_ll).performClick();
+        final LocalFileManagerView local = find(home, LocalFileManagerView.class);
+        waitFor(host, () -> names(local).equals(Collections.singletonList("x.mp3")));
+
+        View page = (View) local.getParent();
+        while (page.findViewById(R.id.app_topbar_left_image) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.app_topbar_left_image).performClick();
+        host.settle(300);
+        assertTrue(home.findViewById(R.id.localmanager_rl).isShown());
+
+        Thread.sleep(350);
+        home.findViewById(R.id.localmanager_file_ll).performClick();
+        final LocalFileManagerView folders = find(home, LocalFileManagerView.class);
+        waitFor(host, () -> names(folders).containsAll(Arrays.asList("Documents", "Music", "Pictures")));
+        tap(folders, "Documents");
+        waitFor(host, () -> names(folders).equals(Collections.singletonList("d.txt")));
+        tap(folders, "d.txt");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("content", view.getData().getScheme());
+    }
+
+    /** J9: a picture on the disk opens in the viewer, which fetches its original. */
+    @Test
+    public void openPhotoInViewer() throws Exception {
+        write(standIn.disk, "DCIM/a.jpg", "picture bytes");
+        AppHost host = AppHost.launch();
+        standIn.attachVirtualDisk(host);
+        final FileManagerView files = openFiles(host);
+        tap(files, "DCIM");
+        waitFor(host, () -> names(files).contains("a.jpg"));
+        tap(files, "a.jpg");
+        host.settle(300);
+        assertEquals(PhotoPreviewActivity.class, host.current().getClass());
+        assertTrue(host.texts().contains("1/1"));
+        File original = new File(AppPathInfo.getOriginalCachePath() + UtilTools.cachePathMD5ValueForKey("/lun0/DCIM/a.jpg"));
+        waitFor(host, original::isFile);
+    }
+
+    /** J10: a file shared from another app lands in the folder chosen on the Wi-Fi disk, and the folder is recorded. */
+    @Test
+    public void shareIntoDisk() throws Exception {
+        new File(standIn.wifiDisk, "Docs").mkdir();
+        File shared = write(Environment.getExternalStorageDirectory(), "share.txt", "shared");
+        AppHost host = FilesJobsTest.launchWithWifiDisk(standIn);
+        host.start(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), WaitingActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
+        waitFor(host, () -> host.current() instanceof ShareToDiskActivity);
+        assertTrue(host.texts().contains("share.txt"));
+
+        host.current().findViewById(R.id.share_to_wifidisk_path_et).performClick();
+        host.settle(300);
+        ListView picker = find(host.current().getWindow().getDecorView(), ListView.class);
+        waitFor(host, () -> picker.getAdapter().getCount() == 1);
+        picker.performItemClick(null, 0, 0);
+        host.settle(300);
+        host.current().findViewById(R.id.select_path_ok).performClick();
+        host.settle(300);
+        assertEquals("/data/Docs", ((TextView) host.current().findViewById(R.id.share_to_wifidisk_path_et)).getText().toString());
+        host.current().findViewById(R.id.share_to_wifidisk_save_btn).performClick();
+        waitFor(host, () -> new File(standIn.wifiDisk, "Docs/share.txt").isFile());
+        assertEquals("/data/Docs", DataBaseManager.getInstance().getmTransferDataBaseManager()
+                .acceptTransferHistory(FunctionSwitch.CURRENT_DEVICE_SN).get(0).getHistoryPath());
+    }
+}

@@ -112,6 +112,8 @@ public abstract class FileShowBaseView extends RelativeLayout implements Adapter
             mShowContentViewList.get(mShowContentViewList.size() - 1).setVisibility(View.VISIBLE);
         }
         reflashTopBar();
+        // 下层的改动(粘贴、移动)在返回时读入
+        reloadCurrent();
     }
 
     protected void clearShowContentView() {

@@ -33,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -110,6 +111,14 @@ public class FilesJobsTest {
         return null;
     }
 
+    /** Back pops a level; the level below is read again. */
+    public static void back(AppHost host, FileShowBaseView view) throws Exception {
+        host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        final FileNodeAdapter adapter = (FileNodeAdapter) top(view).getAdapter();
+        final FileNode first = adapter.getItem(0);
+        waitFor(host, () -> adapter.getCount() == 0 || adapter.getItem(0) != first);
+    }
+
     /** Types a name into the name dialog and confirms. */
     public static void typeName(AppHost host, String name) throws Exception {
         AlertDialog dialog = (AlertDialog) host.dialog();
@@ -158,7 +167,7 @@ public class FilesJobsTest {
 
         tap(files, "DCIM");
         waitFor(host, () -> names(files).equals(Arrays.asList("sub", "a.jpg")));
-        host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(host, files);
         assertEquals(1, files.getmShowContentViewList().size());
         assertEquals(Arrays.asList("DCIM", "Music", "notes.txt"), names(files));
 
@@ -172,7 +181,7 @@ public class FilesJobsTest {
         waitFor(host, () -> names(files).contains("new.doc"));
     }
 
-    /** J7 on the Wi-Fi disk: new folder, rename (through the more-sheet), delete, copy to the phone. */
+    /** J7 on the Wi-Fi disk: new folder, rename (through the more-sheet), copy to the phone, cut and paste, delete. */
     @Test
     public void fileOperationsOnWifiDisk() throws Exception {
         write(standIn.wifiDisk, "docs/r.txt", "r");
@@ -203,10 +212,19 @@ public class FilesJobsTest {
         waitFor(host, () -> !files.isEditMode());
         assertEquals("jpg", new String(Files.readAllBytes(copied.toPath()), "UTF-8"));
 
+        longTap(files, "pic.jpg");
+        tapText(host, "More");
+        tapText(host, "Cut");
+        tap(files, "Album");
+        tapText(host, "Paste");
+        waitFor(host, () -> names(files).contains("pic.jpg"));
+        assertTrue(new File(standIn.wifiDisk, "Album/pic.jpg").isFile());
+        back(host, files);
+
         longTap(files, "docs");
         tapText(host, "Delete");
         tapText(host, "OK");
-        waitFor(host, () -> names(files).equals(Arrays.asList("Album", "pic.jpg")));
+        waitFor(host, () -> names(files).equals(Collections.singletonList("Album")));
         assertFalse(new File(standIn.wifiDisk, "docs").exists());
     }
 
@@ -227,7 +245,7 @@ public class FilesJobsTest {
         tapText(host, "Paste");
         waitFor(host, () -> names(files).contains("a.txt"));
         assertTrue(new File(standIn.disk, "a.txt").isFile());
-        host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(host, files);
 
         longTap(files, "a.txt");
         tapText(host, "More");
@@ -236,7 +254,7 @@ public class FilesJobsTest {
         tapText(host, "Paste");
         waitFor(host, () -> new File(standIn.disk, "Dst/a.txt").isFile() && !new File(standIn.disk, "a.txt").exists());
 
-        host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(host, files);
         longTap(files, "Box");
         tapText(host, "Copy to");
         tapText(host, "Device");

@@ -87,6 +87,17 @@ public class StorageCommandHandle {
         return StandInDisk.isMounted();
     }
 
+    /** The firmware calls reach the attached disk: the mounted USB disk or the Wi-Fi disk. */
+    private synchronized boolean firmwareReachable() {
+        if (!mounted() && StandInSettings.wifiDisk() == null) {
+            return false;
+        }
+        if (fwVersion == null) {
+            fwVersion = StandInSettings.fwVersion();
+        }
+        return true;
+    }
+
     private static boolean slot(int id) {
         return id >= 0 && id < SLOTS;
     }
@@ -387,7 +398,7 @@ public class StorageCommandHandle {
     // ---- firmware
 
     public synchronized int aoaGetFirmInfo(AOADeviceFirmInfo out) {
-        if (!mounted() || out == null || refused("info")) {
+        if (!firmwareReachable() || out == null || refused("info")) {
             return -1;
         }
         out.setModelName(StandInSettings.fwModel());
@@ -397,7 +408,7 @@ public class StorageCommandHandle {
     }
 
     public synchronized int aoaUpdateStart() {
-        if (!mounted() || refused("start")) {
+        if (!firmwareReachable() || refused("start")) {
             return -1;
         }
         fwImage = new ByteArrayOutputStream();
@@ -406,7 +417,7 @@ public class StorageCommandHandle {
 
     /** Takes len bytes of the image; returns the number of bytes taken, -1 on failure. */
     public synchronized int aoaUpdateData(byte[] img, int len) {
-        if (!mounted() || fwImage == null || img == null || len <= 0 || len > img.length
+        if (!firmwareReachable() || fwImage == null || img == null || len <= 0 || len > img.length
                 || refused("data")) {
             return -1;
         }
@@ -416,7 +427,7 @@ public class StorageCommandHandle {
 
     /** Ends the update: the device now runs the version the image names (if it names one). */
     public synchronized int aoaUpdateEnd() {
-        if (!mounted() || fwImage == null || fwImage.size() == 0 || refused("end")) {
+        if (!firmwareReachable() || fwImage == null || fwImage.size() == 0 || refused("end")) {
             return -1;
         }
         Matcher m = FW_VERSION.matcher(new String(fwImage.toByteArray(), StandardCharsets.ISO_8859_1));

@@ -125,6 +125,6 @@ public class FirmwareTest {
         File image = new File(new SpUtils(host.current()).getString("DeviceRootDir", ""));
         assertEquals(FiramwareUpgradeInstance.firewareName, image.getName());
         assertEquals(host.current().getAssets().openFd(image.getName()).getLength(), image.length());
-        assertTrue(host.texts().containsAll(Arrays.asList("Firmware upgrade failed", "Upgrade")));
+        assertTrue(host.texts().contains("Firmware upgraded"));
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.filemanagersdk.UStorageDeviceCommandAPI;
@@ -43,6 +45,7 @@ public class SearchAndRegistHandlerInstance implements IRegistDeviceDelegate, IW
 
     private Context mContext;
     private volatile boolean mIsSearching = false;
+    private volatile int mSearchRun = 0;
     private volatile boolean mSearchRestart = false;
     private volatile boolean mIsOnline = false;
     private volatile RegistUserDeviceInfo mRegistUserDeviceInfo;
@@ -76,12 +79,26 @@ public class SearchAndRegistHandlerInstance implements IRegistDeviceDelegate, IW
             return;
         }
         mIsSearching = true;
+        final int run = ++mSearchRun;
+        // 等调用界面 onCreate 结束(广播已注册)后再开始搜索, 否则首个发现/登录通知无人接收
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                searchBegin(run);
+            }
+        });
+    }
+
+    private synchronized void searchBegin(final int run) {
+        if (!mIsSearching || run != mSearchRun) {
+            return;
+        }
         mDeviceInfoList = new DeviceInfoList(this);
         WiFiLanSearch.startSearch(mDeviceInfoList);
         Thread usbSearch = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mIsSearching) {
+                while (mIsSearching && run == mSearchRun) {
                     searchUsbDevice();
                     SystemClock.sleep(1000);
                 }
@@ -141,6 +158,10 @@ public class SearchAndRegistHandlerInstance implements IRegistDeviceDelegate, IW
         }
         if (found == null || !found.equals(mFailedUsbObject)) {
             mFailedUsbObject = null;
+        }
+        if (found == null) {
+            // 未确认就拔出的OTG设备作废, 再插入时重新提示
+            mOtgPendingBean = null;
         }
         if (found == null || mRegistUserDeviceInfo != null || mRegistingBean != null
                 || mOtgPendingBean != null || found.equals(mFailedUsbObject)) {
@@ -288,6 +309,10 @@ public class SearchAndRegistHandlerInstance implements IRegistDeviceDelegate, IW
         mRegistingBean = null;
         FunctionSwitch.CURRENT_DEVICE_TYPE = 0;
         ListenerWiFiDeviceDisk.getInstance().setmIsContinue(false);
+        // 下线的WiFi盘再次出现时当作新设备重新登录
+        if (mDeviceInfoList != null) {
+            mDeviceInfoList.clearList();
+        }
         MainFrameHandleInstance.getInstance().sendDeviceOfflineBoradcastNotify();
     }
 }

@@ -111,6 +111,7 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
         iniView();
         setLogSwitch();
         initListener();
+        registerBoadcastReceiverHandle();
     }
 
     @Override
@@ -124,6 +125,7 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mRegisterBoadcastReceiver);
     }
 
     /**
@@ -159,6 +161,10 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
     private void initData() {
         WDApplication.getInstance().createTempCacheDir();
         Constant.EXIST_COPY = Strings.getString(R.string.Transfer_File_Operation_Copy_Field, this);
+        // WiFi版本: 自动连接设备热点
+        if (FunctionSwitch.SUPPORT_WIFI_DEVICE) {
+            initWifiAutoConnect();
+        }
         // initData reaches the homepage only through this delayed message. It fires 200 ms after
         // the cache directory and the copy label are prepared.
         mHandler.sendEmptyMessageDelayed(GOTO_HOMEPAGE, 200);

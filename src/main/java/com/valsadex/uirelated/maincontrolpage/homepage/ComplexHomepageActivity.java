@@ -44,6 +44,7 @@ import com.valsadex.uirelated.otherabout.dialog.FwLodingDialog;
 import com.valsadex.uirelated.otherabout.dialog.FwUpDialog;
 import com.valsadex.uirelated.otherabout.dialog.GeneralContentDialog;
 import com.valsadex.uirelated.otherabout.dialog.GeneralDialog;
+import com.valsadex.uirelated.otherabout.dialog.InputAdminPWDDialog;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 import com.valsadex.uirelated.otherabout.valsadexUtil.CheckAndRequestPermissionsInstance;
 import com.valsadex.uirelated.otherabout.valsadexUtil.Constant;
@@ -101,6 +102,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
     // 是否显示盘确认提示框
     private boolean isShowDeviceConfirmDialog = false;
     private GeneralDialog generalDialog;
+    private boolean mShowInputPwdIsFirst = true;
     // 是否显示寻找设备
     private boolean inShowFindDeviceDialog = false;
 
@@ -798,7 +800,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                     break;
                 case "OTG_DEVICE_PROMPT_NOTIFY":
                     // 确认有线设备提示
-
+                    showDeviceConfirmDialog();
                     break;
                 case "OTG_DEVICE_REMOVE_NOTIFY":
                     // 有线设备拔出
@@ -825,6 +827,12 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                     // DEVICE_REGIST_ERROR_INFO.
                     ErrorInfo errorInfo = (ErrorInfo) intent.getSerializableExtra("DEVICE_REGIST_ERROR_INFO");
                     offlineOrLineView(false);
+                    // WiFi盘需要管理员密码: 启动页已关闭, 由首页弹出输入框
+                    if (errorInfo.getERRCODE() == 20104030) {
+                        new InputAdminPWDDialog(ComplexHomepageActivity.this, mShowInputPwdIsFirst).show();
+                        mShowInputPwdIsFirst = false;
+                        break;
+                    }
                     showInitErrorDialog(errorInfo);
                     break;
             }
@@ -912,6 +920,8 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
         intentFilter.addAction("OTG_DEVICE_PROMPT_NOTIFY");
         // 有线设备拔出
         intentFilter.addAction("OTG_DEVICE_REMOVE_NOTIFY");
+        // 盘下线(最后一张卡拔出)
+        intentFilter.addAction("DISK_OFFLINE_NOTIFY");
 
         mRegisterBoadcastReceiver = new OfflineRegisterReceiver();
 

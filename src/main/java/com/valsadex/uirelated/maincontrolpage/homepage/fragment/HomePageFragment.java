@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.filemanagersdk.utils.Constants;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndRegistHandlerInstance;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.functionview.appsystem.maincv.WsMainCv;
 import com.valsadex.uirelated.functionview.camerabackup.backupshow.CameraBackupView;
@@ -59,6 +61,15 @@ public class HomePageFragment extends Fragment {
         }
         setTitle();
         return page;
+    }
+
+    /** The main tab shows the device as it is now, e.g. after returning from an unlock page. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mComplexMainView != null) {
+            mComplexMainView.offlineView(SearchAndRegistHandlerInstance.getInstance().ismIsOnline() && Constants.CARD > 0);
+        }
     }
 
     private void setTitle() {

@@ -188,7 +188,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 		ll_wsCache.setShowProcessbar(isShowProcess);
 		ll_wsCache.setClickType(0);
 		mOnellWcWsbeans.add(ll_wsCache);
-		// Device type 1 adds the remote, network and firmware rows. The remote row also needs
+		// Device type 1 adds the remote, network, firmware and format rows. The remote row also needs
 		// new_remote_switch.
 		if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1) {
 			// 远程
@@ -218,6 +218,15 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 			ll_wsFirmWare.setHasOnOff(false);
 			ll_wsFirmWare.setClickType(6);
 			mOnellWcWsbeans.add(ll_wsFirmWare);
+
+			// 格式化 (click type 9)
+			WSBean ll_wsFormat = new WSBean();
+			ll_wsFormat.setTitleId(R.string.Settings_Label_Format);
+			ll_wsFormat.setWSTitle(Strings.getString(
+					R.string.Settings_Label_Format, context));
+			ll_wsFormat.setHasOnOff(false);
+			ll_wsFormat.setClickType(9);
+			mOnellWcWsbeans.add(ll_wsFormat);
 		}
 		// 备份
 		WSBean ll_wsBscup = new WSBean();

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.filemanagersdk.utils.Constants;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndRegistHandlerInstance;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.functionview.appsystem.maincv.WsMainCv;
 import com.valsadex.uirelated.functionview.camerabackup.backupshow.CameraBackupView;
@@ -61,10 +63,16 @@ public class HomePageFragment extends Fragment {
         return page;
     }
 
+    /**
+     * Back from another screen: the main tab shows the device as it is now (e.g. after an unlock
+     * page) and the settings tab recounts the cache (e.g. after clearing it).
+     */
     @Override
     public void onResume() {
         super.onResume();
-        // 从清除缓存等界面返回时重新计算缓存大小
+        if (mComplexMainView != null) {
+            mComplexMainView.offlineView(SearchAndRegistHandlerInstance.getInstance().ismIsOnline() && Constants.CARD > 0);
+        }
         if (mWsMainCv != null) {
             mWsMainCv.acceptCacheSize();
         }

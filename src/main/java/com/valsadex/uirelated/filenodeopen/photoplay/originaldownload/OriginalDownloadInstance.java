@@ -140,6 +140,7 @@ public class OriginalDownloadInstance implements IRecallHandle {
                 if (mRightMore){
                     //已经到达右边最大值 再次去左侧
                     nextOriginalDownloadHandler();
+                    return;
                 }
                 index = mCenterPosition + mCurrentOffset;
                 LogWD.writeMsg(this,1024,"index: "+index);
@@ -162,6 +163,7 @@ public class OriginalDownloadInstance implements IRecallHandle {
             }else{
                 if (mLeftMore){
                     nextOriginalDownloadHandler();
+                    return;
                 }
                 index = mCenterPosition - mCurrentOffset;
                 LogWD.writeMsg(this,1024,"index: "+index);

@@ -1,4 +1,4 @@
-package com.valsadex.testsupport;
+package com.valsadex.start;
 
 import android.os.Looper;
 import android.os.SystemClock;

@@ -37,6 +37,14 @@ public class StandIn extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The crash reporter ends the JVM on an uncaught exception; here it is only printed.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                System.err.println("Uncaught in " + thread.getName() + ":");
+                e.printStackTrace();
+            }
+        });
         resetStatics();
         disk = Files.createTempDirectory("standin-disk").toFile();
         wifiDisk = Files.createTempDirectory("standin-wifidisk").toFile();

@@ -15,7 +15,6 @@ import com.jni.UStorageDeviceModule;
 import com.valsadex.logicrelated.system.fingerprint.FingerprintIdentify;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.start.AppHost;
-import com.valsadex.testsupport.AppClockSleep;
 import com.valsadex.testsupport.StandIn;
 import com.jnibean.fpstatus;
 import com.filemanagersdk.utils.Constants;
@@ -46,7 +45,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppClockSleep.class)
 public class FingerprintLockTest {
     @Rule
     public StandIn standIn = new StandIn();

@@ -59,11 +59,13 @@ public class AppHost {
                     while (mStack.size() > i + 1) {
                         close(mStack.remove(mStack.size() - 1));
                     }
+                    // 如系统：先暂停，交付 Intent，再回到前台
                     ActivityController<? extends Activity> controller = mStack.get(i);
-                    if (controller.get() != top) {
-                        controller.restart();
+                    if (controller.get() == top) {
+                        controller.pause().newIntent(intent).resume();
+                    } else {
+                        controller.newIntent(intent).restart().resume();
                     }
-                    controller.newIntent(intent).resume();
                     return controller.get();
                 }
             }

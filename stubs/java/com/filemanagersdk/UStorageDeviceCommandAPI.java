@@ -18,8 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 public class UStorageDeviceCommandAPI {
@@ -48,20 +46,10 @@ public class UStorageDeviceCommandAPI {
     public List<UStorageFileInfo> getFileList(String devDir) {
         File root = StandInDisk.root(lunOf(devDir));
         File dir = resolve(devDir);
-        File[] children = dir == null ? null : dir.listFiles();
+        File[] children = StandInDisk.sortedChildren(dir);
         if (root == null || children == null) {
             return null;
         }
-        Arrays.sort(children, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                if (a.isDirectory() != b.isDirectory()) {
-                    return a.isDirectory() ? -1 : 1;
-                }
-                int c = a.getName().compareToIgnoreCase(b.getName());
-                return c != 0 ? c : a.getName().compareTo(b.getName());
-            }
-        });
         String base = "/lun" + lunOf(devDir) + relative(dir, root);
         List<UStorageFileInfo> list = new ArrayList<UStorageFileInfo>();
         for (File f : children) {
@@ -87,7 +75,7 @@ public class UStorageDeviceCommandAPI {
         if (src.renameTo(dst)) {
             return 0;
         }
-        return copyTree(src, dst, null) && deleteTree(src) ? 0 : -1;
+        return copyTree(src, dst, null) && StandInDisk.deleteTree(src) ? 0 : -1;
     }
 
     public int deleteFile(String devPath) {
@@ -95,7 +83,7 @@ public class UStorageDeviceCommandAPI {
         if (f == null || !f.exists() || isRoot(f)) {
             return -1;
         }
-        return deleteTree(f) ? 0 : -1;
+        return StandInDisk.deleteTree(f) ? 0 : -1;
     }
 
     /** Copies a file or folder to the full target path; -1 when the target exists. */
@@ -138,8 +126,8 @@ public class UStorageDeviceCommandAPI {
         } catch (IOException e) {
             return -1;
         } finally {
-            close(in);
-            close(out);
+            StandInDisk.close(in);
+            StandInDisk.close(out);
         }
     }
 
@@ -290,8 +278,8 @@ public class UStorageDeviceCommandAPI {
         } catch (IOException e) {
             ok = false;
         } finally {
-            close(in);
-            close(out);
+            StandInDisk.close(in);
+            StandInDisk.close(out);
         }
         if (ok) {
             dst.setLastModified(src.lastModified());
@@ -315,25 +303,5 @@ public class UStorageDeviceCommandAPI {
             }
         }
         return true;
-    }
-
-    private static boolean deleteTree(File f) {
-        File[] children = f.isDirectory() ? f.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        return f.delete();
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-                // nothing more to do
-            }
-        }
     }
 }

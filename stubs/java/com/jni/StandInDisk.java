@@ -2,8 +2,11 @@
 // setting; a LUN whose file system was stopped (vsStopFileSystem) answers as absent until restarted.
 package com.jni;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Comparator;
 
 public final class StandInDisk {
 
@@ -58,7 +61,8 @@ public final class StandInDisk {
         return true;
     }
 
-    private static File dir(String path) {
+    /** The folder a path names, or null when it is not a folder. */
+    public static File dir(String path) {
         if (path == null || path.isEmpty()) {
             return null;
         }
@@ -67,6 +71,45 @@ public final class StandInDisk {
             return f.isDirectory() ? f : null;
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** A folder's entries, folders first, then by name; null when it can't be listed. */
+    public static File[] sortedChildren(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children != null) {
+            Arrays.sort(children, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    if (a.isDirectory() != b.isDirectory()) {
+                        return a.isDirectory() ? -1 : 1;
+                    }
+                    int c = a.getName().compareToIgnoreCase(b.getName());
+                    return c != 0 ? c : a.getName().compareTo(b.getName());
+                }
+            });
+        }
+        return children;
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean deleteTree(File f) {
+        File[] children = f.isDirectory() ? f.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        return f.delete();
+    }
+
+    public static void close(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+                // nothing more to do
+            }
         }
     }
 }

@@ -378,21 +378,11 @@ public class StorageCommandHandle {
         boolean ok = children != null;
         if (ok) {
             for (File child : children) {
-                ok &= deleteTree(child);
+                ok &= StandInDisk.deleteTree(child);
             }
         }
         StandInDisk.setStopped(lun, false);
         return ok ? 0 : -1;
-    }
-
-    private static boolean deleteTree(File f) {
-        File[] children = f.isDirectory() ? f.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        return f.delete();
     }
 
     // ---- firmware

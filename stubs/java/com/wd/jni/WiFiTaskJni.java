@@ -4,6 +4,7 @@
 // error code tells what happened (see ReceiveErrorInfo).
 package com.wd.jni;
 
+import com.jni.StandInDisk;
 import com.jni.StandInSettings;
 import com.wd.jnibean.sendstruct.BaseSendStruct;
 import com.wd.jnibean.sendstruct.sendsysstruct.FormatDisk;
@@ -34,7 +35,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 public final class WiFiTaskJni {
@@ -89,7 +89,7 @@ public final class WiFiTaskJni {
         } else if (s instanceof FormatDisk) {
             boolean ok = true;
             for (File child : list(root)) {
-                ok &= deleteTree(child);
+                ok &= StandInDisk.deleteTree(child);
             }
             return answer(ok ? OK : FAILED);
         }
@@ -137,7 +137,7 @@ public final class WiFiTaskJni {
             }
             return answer(copy(f, local) ? OK : FAILED);
         } else if (s instanceof DeleteFile) {
-            return answer(!f.equals(root) && deleteTree(f) ? OK : FAILED);
+            return answer(!f.equals(root) && StandInDisk.deleteTree(f) ? OK : FAILED);
         } else if (s instanceof MoveFile) {
             File dst = map(((MoveFile) s).getSavePath(), root);
             if (dst == null || !dst.getParentFile().isDirectory()) {
@@ -160,16 +160,7 @@ public final class WiFiTaskJni {
 
     /** The Wi-Fi disk's folder, or null when the setting is unset or not a folder. */
     static File wifiRoot() {
-        String path = StandInSettings.wifiDisk();
-        if (path == null || path.isEmpty()) {
-            return null;
-        }
-        try {
-            File f = new File(path).getCanonicalFile();
-            return f.isDirectory() ? f : null;
-        } catch (IOException e) {
-            return null;
-        }
+        return StandInDisk.dir(StandInSettings.wifiDisk());
     }
 
     private static void refreshState() {
@@ -241,21 +232,8 @@ public final class WiFiTaskJni {
 
     /** Children, folders first, then by name. */
     private static List<File> list(File dir) {
-        File[] children = dir.listFiles();
-        if (children == null) {
-            return new ArrayList<File>();
-        }
-        Arrays.sort(children, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                if (a.isDirectory() != b.isDirectory()) {
-                    return a.isDirectory() ? -1 : 1;
-                }
-                int c = a.getName().compareToIgnoreCase(b.getName());
-                return c != 0 ? c : a.getName().compareTo(b.getName());
-            }
-        });
-        return Arrays.asList(children);
+        File[] children = StandInDisk.sortedChildren(dir);
+        return children == null ? new ArrayList<File>() : Arrays.asList(children);
     }
 
     private static boolean copy(File src, File dst) {
@@ -273,28 +251,8 @@ public final class WiFiTaskJni {
         } catch (IOException e) {
             return false;
         } finally {
-            close(in);
-            close(out);
+            StandInDisk.close(in);
+            StandInDisk.close(out);
         }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-                // nothing more to do
-            }
-        }
-    }
-
-    private static boolean deleteTree(File f) {
-        File[] children = f.isDirectory() ? f.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        return f.delete();
     }
 }

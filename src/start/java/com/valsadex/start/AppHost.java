@@ -88,7 +88,10 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                start(next);
+                // 其他应用的界面（系统设置、打开文件）不在此运行
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    start(next);
+                }
             }
             reapFinished();
             Thread.sleep(5);

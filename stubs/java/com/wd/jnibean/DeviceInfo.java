@@ -30,6 +30,5 @@ public class DeviceInfo {
     public int getmPort() { return mPort; }
     /** Firmware version. */
     public String getmVersion() { return mVersion; }
-    public int getmTimeOut() { return mTimeOut; }
     public void setmTimeOut(int timeOut) { this.mTimeOut = timeOut; }
 }

@@ -20,10 +20,6 @@ public final class NoHttp {
         sConfig = config == null ? new Config() : config;
     }
 
-    public static synchronized Config getConfig() {
-        return sConfig;
-    }
-
     /** Settings of the HTTP stack; each setter keeps its value and returns this. */
     public static class Config {
 
@@ -52,9 +48,5 @@ public final class NoHttp {
             return this;
         }
 
-        public CacheStore getCacheStore() { return cacheStore; }
-        public CookieStore getCookieStore() { return cookieStore; }
-        public NetworkExecutor getNetworkExecutor() { return networkExecutor; }
-        public int getConnectTimeout() { return connectTimeout; }
     }
 }

@@ -13,7 +13,6 @@ final class Singletons {
             "com.valsadex.logicrelated.function.copypaste.CopyPasteInstance",
             "com.valsadex.logicrelated.function.phonebackup.datahandler.PhoneBackupDataInstance",
             "com.valsadex.uirelated.otherabout.valsadexUtil.ListenerWiFiDeviceDisk",
-            "com.valsadex.uirelated.otherabout.valsadexUtil.CheckAndRequestPermissionsInstance",
             "com.valsadex.uirelated.otherabout.Language.LanguageInfo",
             "com.valsadex.uirelated.functionview.beshareoropen.utils.BeSharedUtils",
             "com.valsadex.uirelated.filenodeopen.photoplay.originaldownload.OriginalDownloadInstance",

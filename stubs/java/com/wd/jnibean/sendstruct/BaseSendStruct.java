@@ -15,6 +15,4 @@ public abstract class BaseSendStruct {
 
     /** URL-encoded WebDAV path ("" for the sys tasks). */
     public String getPath() { return path; }
-    public String getIp() { return ip; }
-    public int getPort() { return port; }
 }

@@ -15,6 +15,5 @@ public class LoginDevice extends BaseSendStruct {
         this.password = password;
     }
 
-    public String getUser() { return user; }
     public String getPassword() { return password; }
 }

@@ -28,7 +28,6 @@ public class CopyPasteInstance {
     private static CopyPasteInstance mInstance;
     private final List<FileNode> mCopyList = new ArrayList<>();
     private boolean mIsCut = false;
-    private String mTempUploadPath = "";
 
     public static synchronized CopyPasteInstance getInstance() {
         if (mInstance == null) {
@@ -59,14 +58,6 @@ public class CopyPasteInstance {
     public synchronized void clear() {
         mCopyList.clear();
         mIsCut = false;
-    }
-
-    public String getmTempUploadPath() {
-        return mTempUploadPath;
-    }
-
-    public void setmTempUploadPath(String tempUploadPath) {
-        mTempUploadPath = tempUploadPath;
     }
 
     /** 粘贴(复制或移动)到盘内目录, 返回失败个数 */

@@ -11,10 +11,6 @@ public class WSBean {
     private boolean showProcessbar;
     private int clickType;
 
-    public int getTitleId() {
-        return titleId;
-    }
-
     public void setTitleId(int titleId) {
         this.titleId = titleId;
     }

@@ -11,15 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valsadex.logicrelated.database.DataBaseManager;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.start.AppHost;
+import com.valsadex.uirelated.WDApplication;
 import com.valsadex.testsupport.StandIn;
 import com.valsadex.uirelated.filenodeopen.photoplay.PhotoPreviewActivity;
 import com.valsadex.uirelated.functionview.beshareoropen.activity.ShareToDiskActivity;
@@ -121,7 +122,10 @@ public class PhoneOpenShareTest {
         assertEquals("/data/Docs", ((TextView) host.current().findViewById(R.id.share_to_wifidisk_path_et)).getText().toString());
         host.current().findViewById(R.id.share_to_wifidisk_save_btn).performClick();
         waitFor(host, () -> new File(standIn.wifiDisk, "Docs/share.txt").isFile());
-        assertEquals("/data/Docs", DataBaseManager.getInstance().getmTransferDataBaseManager()
-                .acceptTransferHistory(FunctionSwitch.CURRENT_DEVICE_SN).get(0).getHistoryPath());
+        try (Cursor history = WDApplication.getInstance().getUniversalStorageSQLite().getReadableDatabase()
+                .rawQuery("SELECT history_path FROM transfer_history WHERE dev_sn = ?", new String[]{FunctionSwitch.CURRENT_DEVICE_SN})) {
+            assertTrue(history.moveToFirst());
+            assertEquals("/data/Docs", history.getString(0));
+        }
     }
 }

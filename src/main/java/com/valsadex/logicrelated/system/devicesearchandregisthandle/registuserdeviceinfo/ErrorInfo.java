@@ -17,10 +17,6 @@ public class ErrorInfo implements Serializable {
         this.ERRCODE = ERRCODE;
     }
 
-    public int getMODE_TYPE() {
-        return MODE_TYPE;
-    }
-
     public void setMODE_TYPE(int MODE_TYPE) {
         this.MODE_TYPE = MODE_TYPE;
     }

@@ -37,10 +37,6 @@ public class RestoreDataBean {
         mIsSelect = isSelect;
     }
 
-    public boolean ismIsRestore() {
-        return mIsRestore;
-    }
-
     public void setmIsRestore(boolean isRestore) {
         mIsRestore = isRestore;
     }

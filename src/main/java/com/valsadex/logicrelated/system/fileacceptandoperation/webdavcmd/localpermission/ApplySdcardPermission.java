@@ -1,15 +1,13 @@
 package com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.localpermission;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Environment;
 
 /**
- * Whether the app may write the phone's shared storage, checked at start.
+ * Shared-storage access set up at start. The storage permissions are asked by the start screen;
+ * nothing more is set up here in this build.
  */
 public class ApplySdcardPermission {
     private static ApplySdcardPermission mInstance;
-    private Context mContext;
 
     public static synchronized ApplySdcardPermission getInstance() {
         if (mInstance == null) {
@@ -19,13 +17,5 @@ public class ApplySdcardPermission {
     }
 
     public void initApplySdcardPermission(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
-    /** True when shared storage is mounted and the write permission is held. */
-    public boolean canWriteSdcard() {
-        return mContext != null
-                && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                && mContext.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }

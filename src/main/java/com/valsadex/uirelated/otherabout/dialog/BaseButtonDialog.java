@@ -43,11 +43,6 @@ public class BaseButtonDialog extends LinearLayout {
         return mOkBtn.getId();
     }
 
-    /** The OK button, for dialogs that relabel it. */
-    public TextView getOkButton() {
-        return mOkBtn;
-    }
-
     public TextView getCancelButton() {
         return mCancelBtn;
     }

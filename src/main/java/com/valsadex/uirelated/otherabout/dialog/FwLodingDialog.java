@@ -1,10 +1,7 @@
 package com.valsadex.uirelated.otherabout.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.otherabout.Language.Strings;
@@ -12,25 +9,16 @@ import com.valsadex.uirelated.otherabout.Language.Strings;
 /**
  * Firmware upgrade in progress, then its result with an OK button.
  */
-public class FwLodingDialog extends Dialog implements View.OnClickListener {
-    private final Context mContext;
-    private TextView mContent;
-    private BaseButtonDialog mButtons;
+public class FwLodingDialog extends BaseGeneralDialog {
 
     public FwLodingDialog(Context context) {
         super(context, R.style.wdDialog);
-        mContext = context;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_general);
-        ((TextView) findViewById(R.id.dialog_title)).setText(Strings.getString(R.string.Firmware_Upgrade_Title, mContext));
-        mContent = (TextView) findViewById(R.id.dialog_content);
-        mButtons = (BaseButtonDialog) findViewById(R.id.dialog_button);
+    protected void initContent() {
+        mDialogTitle.setText(Strings.getString(R.string.Firmware_Upgrade_Title, mContext));
         mButtons.getCancelButton().setVisibility(View.GONE);
-        mButtons.setBtnOnClickListener(this);
     }
 
     @Override
@@ -38,7 +26,7 @@ public class FwLodingDialog extends Dialog implements View.OnClickListener {
         super.onStart();
         // 每次显示都从升级中开始，升级完成前不可取消
         setCancelable(false);
-        mContent.setText(Strings.getString(R.string.Firmware_Upgrading, mContext));
+        mDialogContent.setText(Strings.getString(R.string.Firmware_Upgrading, mContext));
         mButtons.setVisibility(View.GONE);
     }
 
@@ -51,12 +39,7 @@ public class FwLodingDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showResult(int resultId) {
-        mContent.setText(Strings.getString(resultId, mContext));
+        mDialogContent.setText(Strings.getString(resultId, mContext));
         mButtons.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
     }
 }

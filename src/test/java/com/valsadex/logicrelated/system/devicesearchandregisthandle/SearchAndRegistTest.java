@@ -25,7 +25,6 @@ import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserde
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.start.AppHost;
 import com.valsadex.testsupport.StandIn;
-import com.valsadex.uirelated.otherabout.dialog.BaseButtonDialog;
 import com.valsadex.uirelated.otherabout.dialog.InputAdminPWDDialog;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 
@@ -48,7 +47,7 @@ public class SearchAndRegistTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void tapOk(Dialog dialog) {
-        ((BaseButtonDialog) dialog.findViewById(R.id.dialog_button)).getOkButton().performClick();
+        dialog.findViewById(R.id.base_dialog_ok_btn).performClick();
     }
 
     /** J2: a USB device asks first and, confirmed, ends in the licence error; an accessory goes there at once. */

@@ -102,10 +102,10 @@ public class FileRulesTest {
         CopyToDialog dialog = new CopyToDialog(activity, R.style.wdDialog, handler);
         dialog.show();
         BaseButtonDialog buttons = find(dialog.getWindow().getDecorView(), BaseButtonDialog.class);
-        buttons.getOkButton().performClick();
+        buttons.findViewById(R.id.base_dialog_ok_btn).performClick();
         dialog.show();
         ((RadioButton) dialog.findViewById(R.id.remove_music_delete)).performClick();
-        buttons.getOkButton().performClick();
+        buttons.findViewById(R.id.base_dialog_ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.<Object>asList(CopyToDialog.BUTTON_ACTION_DOWNLOAD, CopyToDialog.BUTTON_ACTION_COPY), answers);
         assertTrue(!dialog.isShowing());

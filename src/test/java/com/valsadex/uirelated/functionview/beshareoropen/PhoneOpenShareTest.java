@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +99,12 @@ public class PhoneOpenShareTest {
         assertTrue(host.texts().contains("1/1"));
         File original = new File(AppPathInfo.getOriginalCachePath() + UtilTools.cachePathMD5ValueForKey("/lun0/DCIM/a.jpg"));
         waitFor(host, original::isFile);
+        // 双击放大
+        View photo = host.current().findViewById(R.id.photo_preview);
+        for (int i = 0; i < 4; i++) {
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        assertEquals(2f, photo.getScaleX(), 0f);
     }
 
     /** J10: a file shared from another app lands in the folder chosen on the Wi-Fi disk, and the folder is recorded. */

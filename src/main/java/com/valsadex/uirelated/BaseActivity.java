@@ -3,6 +3,8 @@ package com.valsadex.uirelated;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.localpermission.SystemUtil;
@@ -24,6 +26,11 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SystemUtil.setStatusBarColor(this, R.color.app_style);
+    }
+    /** The shared top bar (app_top_bar): the back image's click and the title. */
+    protected void initTopBar(String title, View.OnClickListener backListener){
+        findViewById(R.id.top_bar_left_img).setOnClickListener(backListener);
+        ((TextView) findViewById(R.id.top_bar_title)).setText(title);
     }
     public void unlock(String pwd){
         int code = FingerprintIdentify.getInstance().verifyPassword(pwd);

@@ -21,9 +21,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingerprint_guide);
         isFirst = getIntent().getBooleanExtra("isFirst", false);
-        View topBarView = findViewById(R.id.app_top_bar);
-        topBarView.findViewById(R.id.top_bar_left_img).setOnClickListener(this);
-        ((TextView) topBarView.findViewById(R.id.top_bar_title)).setText(Strings.getString(R.string.Fingerprint_Manage_Fingerprint_Guide_Topbar_Title, this));
+        initTopBar(Strings.getString(R.string.Fingerprint_Manage_Fingerprint_Guide_Topbar_Title, this), this);
         ((TextView) findViewById(R.id.fingerprint_guide_title1)).setText(Strings.getString(R.string.Guide_Disk_Title, this));
         ((TextView) findViewById(R.id.fingerprint_guide_title2)).setText(Strings.getString(R.string.Guide_Disk_Prompt, this));
         TextView confirm = (TextView) findViewById(R.id.fingerprint_guide_confirm);

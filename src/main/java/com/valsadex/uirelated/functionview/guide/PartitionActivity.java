@@ -24,9 +24,7 @@ public class PartitionActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingerprint_guide);
-        View topBarView = findViewById(R.id.app_top_bar);
-        topBarView.findViewById(R.id.top_bar_left_img).setOnClickListener(this);
-        ((TextView) topBarView.findViewById(R.id.top_bar_title)).setText(Strings.getString(R.string.Partition_Title, this));
+        initTopBar(Strings.getString(R.string.Partition_Title, this), this);
         ((TextView) findViewById(R.id.fingerprint_guide_title1)).setText(Strings.getString(R.string.Partition_Title, this));
         ((TextView) findViewById(R.id.fingerprint_guide_title2)).setText(Strings.getString(R.string.Partition_Prompt, this));
         TextView confirm = (TextView) findViewById(R.id.fingerprint_guide_confirm);

@@ -23,9 +23,7 @@ public class EncryptionManageActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_encryption_manage);
-        View topBarView = findViewById(R.id.app_top_bar);
-        topBarView.findViewById(R.id.top_bar_left_img).setOnClickListener(this);
-        ((TextView) topBarView.findViewById(R.id.top_bar_title)).setText(Strings.getString(R.string.Encryption_Manage_Title, this));
+        initTopBar(Strings.getString(R.string.Encryption_Manage_Title, this), this);
         mChangePd = (TextView) findViewById(R.id.encryption_change_pd_tv);
         mClosePd = (TextView) findViewById(R.id.encryption_close_pd_tv);
         mClosePd.setText(Strings.getString(R.string.Encryption_Close_Pd, this));

@@ -20,9 +20,7 @@ public class FingerPrintAddActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingerprint_name);
-        View topBarView = findViewById(R.id.app_top_bar);
-        topBarView.findViewById(R.id.top_bar_left_img).setOnClickListener(this);
-        ((TextView) topBarView.findViewById(R.id.top_bar_title)).setText(Strings.getString(R.string.Fingerprint_Manage_Add, this));
+        initTopBar(Strings.getString(R.string.Fingerprint_Manage_Add, this), this);
         mNameEdit = (EditText) findViewById(R.id.fingerprint_name_edit);
         mNameEdit.setHint(Strings.getString(R.string.Fingerprint_Manage_Add_Hint, this));
         TextView next = (TextView) findViewById(R.id.fingerprint_name_confirm);

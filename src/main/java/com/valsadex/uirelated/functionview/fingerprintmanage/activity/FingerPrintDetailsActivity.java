@@ -25,9 +25,7 @@ public class FingerPrintDetailsActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_fingerprint_name);
         String name = getIntent().getStringExtra("name");
         mId = getIntent().getIntExtra("id", 0);
-        View topBarView = findViewById(R.id.app_top_bar);
-        topBarView.findViewById(R.id.top_bar_left_img).setOnClickListener(this);
-        ((TextView) topBarView.findViewById(R.id.top_bar_title)).setText(name);
+        initTopBar(name, this);
         mNameEdit = (EditText) findViewById(R.id.fingerprint_name_edit);
         mNameEdit.setText(name);
         mNameEdit.setHint(Strings.getString(R.string.Fingerprint_Manage_Add_Hint, this));

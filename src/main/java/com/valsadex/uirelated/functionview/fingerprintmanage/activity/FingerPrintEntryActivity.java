@@ -35,9 +35,7 @@ public class FingerPrintEntryActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_fingerprint_entry);
         mName = getIntent().getStringExtra("name");
         mModel = getIntent().getIntExtra("model", 0);
-        View topBarView = findViewById(R.id.app_top_bar);
-        topBarView.findViewById(R.id.top_bar_left_img).setOnClickListener(this);
-        ((TextView) topBarView.findViewById(R.id.top_bar_title)).setText(Strings.getString(R.string.Fingerprint_Manage_Add, this));
+        initTopBar(Strings.getString(R.string.Fingerprint_Manage_Add, this), this);
         ((TextView) findViewById(R.id.fingerprint_entry_prompt)).setText(Strings.getString(R.string.Fingerprint_Manage_Modify_Validation_User, this));
         new Thread(new Runnable() {
             @Override

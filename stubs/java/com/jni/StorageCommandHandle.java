@@ -1,7 +1,8 @@
 // Stand-in for the disk maker's SDK (vendor command handle of the USB disk). Every answer comes from
 // the state held here while the virtual disk is mounted: password and lock, fingerprint users and
-// prints, the sensor, the fingerprint switch, partition, firmware; and from the settings for the
-// device kind. 0 = success, -1 = failure or not mounted. The licence never passes.
+// prints (the finger recorded in each slot), the sensor, the fingerprint switch, partition,
+// firmware; and from the settings for the device kind. 0 = success, -1 = failure or not mounted.
+// The licence never passes.
 package com.jni;
 
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
@@ -29,7 +30,8 @@ public class StorageCommandHandle {
     private boolean unlocked;
     private final String[] names = new String[SLOTS];
     private final int[] perms = new int[SLOTS];
-    private final boolean[] prints = new boolean[SLOTS];
+    /** The finger whose print each slot holds, -1 for none. */
+    private final int[] prints = new int[SLOTS];
     private int fingerOnSensor = -1;
     private int fpSwitch = 1;
     private boolean partitioned;
@@ -56,7 +58,7 @@ public class StorageCommandHandle {
                     int id = Integer.parseInt(user.substring(0, colon).trim());
                     if (slot(id)) {
                         names[id] = user.substring(colon + 1).trim();
-                        prints[id] = true;
+                        prints[id] = id;
                     }
                 } catch (NumberFormatException ignored) {
                     // not a user entry
@@ -71,11 +73,7 @@ public class StorageCommandHandle {
     synchronized void clearState() {
         password = "";
         unlocked = false;
-        for (int i = 0; i < SLOTS; i++) {
-            names[i] = "";
-            perms[i] = 0;
-            prints[i] = false;
-        }
+        clearUsers();
         fingerOnSensor = -1;
         fpSwitch = 1;
         partitioned = false;
@@ -252,7 +250,12 @@ public class StorageCommandHandle {
     }
 
     private boolean enrolledFingerOnSensor() {
-        return slot(fingerOnSensor) && prints[fingerOnSensor];
+        for (int print : prints) {
+            if (fingerOnSensor >= 0 && print == fingerOnSensor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public synchronized int vsListUsers(int id, fingerFp out) {
@@ -265,17 +268,20 @@ public class StorageCommandHandle {
         return 0;
     }
 
-    /** Records the print of finger fingerId in slot fingerId. */
+    /** Records the finger on the sensor in slot fingerId; with no finger there it waits (progress 0). */
     public synchronized int vsEnrollNewUser(int fingerId, int rights, EnrollNewUser enroll) {
         if (!fingerDevice() || !slot(fingerId)) {
             return -1;
         }
-        prints[fingerId] = true;
+        if (fingerOnSensor < 0) {
+            return 0;
+        }
+        prints[fingerId] = fingerOnSensor;
         perms[fingerId] = rights;
         if (enroll != null) {
             enroll.fingerId = fingerId;
             enroll.progress = 100;
-            enroll.feature = ("finger-" + fingerId).getBytes(StandardCharsets.US_ASCII);
+            enroll.feature = ("finger-" + fingerOnSensor).getBytes(StandardCharsets.US_ASCII);
         }
         return 0;
     }
@@ -302,7 +308,7 @@ public class StorageCommandHandle {
         if (!fingerDevice() || !slot(id)) {
             return -1;
         }
-        prints[id] = false;
+        prints[id] = -1;
         return 0;
     }
 
@@ -312,7 +318,7 @@ public class StorageCommandHandle {
         }
         names[id] = "";
         perms[id] = 0;
-        prints[id] = false;
+        prints[id] = -1;
         return 0;
     }
 
@@ -320,12 +326,16 @@ public class StorageCommandHandle {
         if (!fingerDevice()) {
             return -1;
         }
+        clearUsers();
+        return 0;
+    }
+
+    private void clearUsers() {
         for (int i = 0; i < SLOTS; i++) {
             names[i] = "";
             perms[i] = 0;
-            prints[i] = false;
+            prints[i] = -1;
         }
-        return 0;
     }
 
     /** Stand-in extra for tests and tries: a finger lies on the sensor (its print = fingerId). */
@@ -368,12 +378,14 @@ public class StorageCommandHandle {
         return StandInDisk.setStopped(lun, false) ? 0 : -1;
     }
 
-    /** Empties the LUN's folder and starts its file system again. */
+    /** Empties the LUN's folder and starts its file system again; the admin password and the fingerprints go too. */
     public synchronized int vsFormatDisk(int lun, int type, String label) {
         File root = StandInDisk.rawRoot(lun);
         if (root == null) {
             return -1;
         }
+        password = "";
+        clearUsers();
         File[] children = root.listFiles();
         boolean ok = children != null;
         if (ok) {

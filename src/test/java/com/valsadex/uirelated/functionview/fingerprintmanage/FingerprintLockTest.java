@@ -29,7 +29,6 @@ import com.valsadex.uirelated.functionview.fingerprintmanage.activity.PdValidati
 import com.valsadex.uirelated.functionview.guide.GuideActivity;
 import com.valsadex.uirelated.functionview.guide.PartitionActivity;
 import com.valsadex.uirelated.functionview.guide.SettingAdminPwActivity;
-import com.valsadex.uirelated.otherabout.mainframe.MainFrameHandleInstance;
 import com.valsadex.uirelated.maincontrolpage.homepage.ComplexHomepageActivity;
 import com.valsadex.uirelated.otherabout.bean.WSBean;
 
@@ -79,10 +78,15 @@ public class FingerprintLockTest {
 
     /** Settings tab, row "Fingerprint management". */
     private void openManageRow() throws Exception {
+        openSettingsRow(7);
+    }
+
+    /** Settings tab, the row of the given click type. */
+    private void openSettingsRow(int clickType) throws Exception {
         tap(R.id.app_homepage_setting);
         ListView list = host.current().findViewById(R.id.setting_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((WSBean) list.getAdapter().getItem(i)).getClickType() == 7) {
+            if (((WSBean) list.getAdapter().getItem(i)).getClickType() == clickType) {
                 list.performItemClick(list.getChildAt(i), i, i);
             }
         }
@@ -147,24 +151,27 @@ public class FingerprintLockTest {
         type(R.id.setting_admin_pd_edit, "admin");
         tap(R.id.setting_admin_pd_confirm);
         assertScreen(FingerPrintEntryActivity.class);
-        finger(0);
+        host.settle(500);
+        assertScreen(FingerPrintEntryActivity.class);
+        finger(4);
         assertScreen(ComplexHomepageActivity.class);
         openManageRow();
         assertScreen(FingerPrintManageActivity.class);
         assertTrue(host.texts().contains("admin"));
-        // the disk holds the password and the enrolled print of finger 0
+        // the disk holds the password and the print of finger 4 (in slot 0), not of finger 0
         assertEquals(0, FingerprintIdentify.verifyPassword("abc123"));
         device.putFingerOnSensor(0);
+        assertEquals(-1, FingerprintIdentify.isLoginSuss());
+        device.putFingerOnSensor(4);
         assertEquals(0, FingerprintIdentify.isLoginSuss());
     }
 
-    /** J16, dual disk: the multi-disk guide (opened as the registration route does) ends in the private disk. */
+    /** J16, dual disk: the settings row "Partition" opens the multi-disk guide, which ends in the private disk. */
     @Test
     public void multiDiskGuideCreatesPrivateDisk() throws Exception {
         standIn.set("standin.maxlun", 2).set("standin.disk1", Files.createTempDirectory("standin-disk1").toString());
         attach(8, "", "");
-        MainFrameHandleInstance.getInstance().showGuideActivity(host.current(), true);
-        host.settle(1000);
+        openSettingsRow(8);
         assertScreen(GuideActivity.class);
         tap(R.id.fingerprint_guide_confirm);
         type(R.id.setting_admin_pd_edit, "abc123");
@@ -178,6 +185,17 @@ public class FingerprintLockTest {
         assertScreen(ComplexHomepageActivity.class);
         assertEquals(0, FingerprintIdentify.singleDiskIsPartition());
         assertTrue(Constants.CARD1_IS_ONLINE);
+    }
+
+    /** J16, dual disk with a password: the settings row "Partition" goes through the unlock page. */
+    @Test
+    public void multiDiskWithPasswordUnlocksToPartition() throws Exception {
+        standIn.set("standin.maxlun", 2).set("standin.disk1", Files.createTempDirectory("standin-disk1").toString());
+        attach(8, "1234", "0:admin");
+        openSettingsRow(8);
+        assertScreen(FingerPrintValidationActivity.class);
+        finger(0);
+        assertScreen(PartitionActivity.class);
     }
 
     /** J16, vendor 5: unlocking an unpartitioned disk from the settings row partitions and formats it. */
@@ -195,6 +213,16 @@ public class FingerprintLockTest {
         assertScreen(SettingAdminPwActivity.class);
         assertEquals(0, FingerprintIdentify.singleDiskIsPartition());
         assertFalse(old.exists());
+        // then a new admin password, the name and the first finger
+        type(R.id.setting_admin_pd_edit, "5678");
+        type(R.id.setting_admin_pd_again_edit, "5678");
+        tap(R.id.setting_admin_pd_confirm);
+        type(R.id.setting_admin_pd_edit, "admin");
+        tap(R.id.setting_admin_pd_confirm);
+        assertScreen(FingerPrintEntryActivity.class);
+        finger(1);
+        assertScreen(ComplexHomepageActivity.class);
+        assertEquals(0, FingerprintIdentify.verifyPassword("5678"));
     }
 
     /** J16, vendor 5 without a password: the settings row offers to set one. */

@@ -272,6 +272,16 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 							.setClickType(7);
 					mOnellWcWsbeans.add(ll_wsFingerPrint);
 				}
+				// 分区 (click type 8): a disk with more than one LUN makes its private disk here
+				if (FunctionSwitch.MAX_DISK_NUMBER > 1) {
+					WSBean ll_wsPartition = new WSBean();
+					ll_wsPartition.setTitleId(R.string.Settings_Label_Partition);
+					ll_wsPartition.setWSTitle(Strings.getString(
+							R.string.Settings_Label_Partition, context));
+					ll_wsPartition.setHasOnOff(false);
+					ll_wsPartition.setClickType(8);
+					mOnellWcWsbeans.add(ll_wsPartition);
+				}
 			} else {
 				if (FunctionSwitch.IS_ENCRYPTION_DISK) {
 					WSBean ll_wsFingerPrint = new WSBean();

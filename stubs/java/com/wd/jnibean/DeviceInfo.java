@@ -31,4 +31,6 @@ public class DeviceInfo {
     /** Firmware version. */
     public String getmVersion() { return mVersion; }
     public void setmTimeOut(int timeOut) { this.mTimeOut = timeOut; }
+    /** Search rounds left before the disk counts as gone from the LAN. */
+    public int getmTimeOut() { return mTimeOut; }
 }

@@ -231,6 +231,14 @@ public class SearchAndRegistHandlerInstance implements IRegistDeviceDelegate, IW
         DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(this, LOGIN_TASK_TYPE, 0, login);
     }
 
+    /**
+     * The user cancelled the Wi-Fi disk's admin password: the refused login ends. The LAN search
+     * keeps that disk listed, so it is not asked for again until it has left the LAN and come back.
+     */
+    public void cancelRgistLogin() {
+        mRegistingBean = null;
+    }
+
     @Override
     public void searchWiFiLanDevice2Add(DeviceInfo deviceInfo) {
         if (mRegistUserDeviceInfo != null || mRegistingBean != null) {

@@ -183,7 +183,7 @@ public class LocalShowView extends RelativeLayout implements View.OnClickListene
         mLocalVideoText.setText(Strings.getString(R.string.Add_Actionbar_Label_Video,mContext));
         mLocalAudioText.setText(Strings.getString(R.string.Add_Actionbar_Label_Audio,mContext));
         mLocalPhotoText.setText(Strings.getString(R.string.Add_Actionbar_Label_Photo,mContext));
-        mLocalFileText.setText(Strings.getString(R.string.App_Storage_Local_Phone,mContext));
+        mLocalFileText.setText(Strings.getString(R.string.App_Homepage_Label_File,mContext));
         mDownloadFileText.setText(Strings.getString(R.string.File_Bottombar_Label_Dowload,mContext));
         mTitle.setText(Strings.getString(R.string.My_Local_Disk,mContext));
         if(mLocalFileManagerView != null)

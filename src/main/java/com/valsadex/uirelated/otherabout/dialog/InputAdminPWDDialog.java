@@ -12,7 +12,7 @@ import com.valsadex.uirelated.otherabout.Language.Strings;
 
 /**
  * Asks for the Wi-Fi disk's admin password after a login refused with 20104030; OK logs in again
- * with it. A dialog that is not the first says the last password was wrong.
+ * with it, Cancel ends that login. A dialog that is not the first says the last password was wrong.
  */
 public class InputAdminPWDDialog extends BaseGeneralDialog {
     private final boolean mIsFirst;
@@ -36,5 +36,10 @@ public class InputAdminPWDDialog extends BaseGeneralDialog {
     protected void okHandler() {
         SearchAndRegistHandlerInstance instance = SearchAndRegistHandlerInstance.getInstance();
         instance.startRgistLogin(instance.getmLoginDeviceInfoBean(), new UserInfo("admin", mPassword.getText().toString()));
+    }
+
+    @Override
+    protected void cancelHandler() {
+        SearchAndRegistHandlerInstance.getInstance().cancelRgistLogin();
     }
 }

@@ -50,10 +50,18 @@ public class SearchAndRegistTest {
         dialog.findViewById(R.id.base_dialog_ok_btn).performClick();
     }
 
-    /** J2: a USB device asks first and, confirmed, ends in the licence error; an accessory goes there at once. */
+    /**
+     * J2: after Cancel on a Wi-Fi disk's admin password that disk is not asked for again; a USB
+     * device asks first and, confirmed, ends in the licence error; an accessory goes there at once.
+     */
     @Test
     public void usbDiskEndsInLicenceError() throws Exception {
+        standIn.attachWifiDisk();
+        standIn.set("standin.wifidisk.password", "secret");
         AppHost host = AppHost.launch();
+        tapCancel(host.dialog());
+        host.settle();
+        assertEquals(null, host.dialog());
         UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "maker",
                 "USB Disk", "1.0", new UsbConfiguration[0], "SN1", false, false, false, false, false).build(
@@ -80,12 +88,21 @@ public class SearchAndRegistTest {
         assertFalse(SearchAndRegistHandlerInstance.getInstance().ismIsOnline());
     }
 
-    /** J2/J14: the Wi-Fi disk asks for its admin password, comes online, and goes offline when it stops answering. */
+    private static void tapCancel(Dialog dialog) {
+        dialog.findViewById(R.id.base_dialog_cancel_btn).performClick();
+    }
+
+    /** J2/J14: the Wi-Fi disk asks for its admin password (again after a Cancel once it has left the LAN and come back), comes online, and goes offline when it stops answering. */
     @Test
     public void wifiDiskLoginAsksPasswordAndGoesOffline() throws Exception {
         standIn.attachWifiDisk();
         standIn.set("standin.wifidisk.password", "secret");
         AppHost host = AppHost.launch();
+        tapCancel(host.dialog());
+        System.clearProperty("standin.wifidisk");
+        host.settle(12000);
+        standIn.attachWifiDisk();
+        host.settle();
         for (String password : new String[]{"wrong", "secret"}) {
             Dialog dialog = host.dialog();
             assertTrue(dialog instanceof InputAdminPWDDialog);

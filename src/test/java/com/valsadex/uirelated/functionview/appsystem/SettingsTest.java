@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jni.finger.fingerFp;
 import com.pgyersdk.update.PgyUpdateManager;
@@ -88,7 +89,7 @@ public class SettingsTest {
         assertTrue(host.texts().contains("0.0B"));
     }
 
-    /** J12: choosing Chinese relabels the language screen, the homepage tabs and the settings rows. */
+    /** J12: choosing Chinese relabels the language screen, the homepage tabs, the settings rows and the local tab; English puts them back. */
     @Test
     public void chooseChineseRelabels() throws Exception {
         AppHost host = AppHost.launch();
@@ -104,6 +105,15 @@ public class SettingsTest {
         host.current().onBackPressed();
         host.settle(500);
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("首页", "文件", "设置", "清除缓存", "关于", "隐私政策")));
+        TextView localFiles = (TextView) host.current().findViewById(R.id.localmanager_file_text);
+        assertEquals("文件", localFiles.getText().toString());
+
+        tapRow(host, "语言");
+        ((ListView) host.current().findViewById(R.id.language_listview)).performItemClick(null, 1, 1);
+        host.settle(500);
+        host.current().onBackPressed();
+        host.settle(500);
+        assertEquals("Files", localFiles.getText().toString());
     }
 
     /** J13: about shows the app's name and version; privacy loads the policy shipped in the assets. */

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -198,9 +197,8 @@ public class BackupAndRestoreTest {
         assertEquals("1", badge.getText().toString());
     }
 
-    /** J21: restore lists the phones backed up with their types and copies the chosen ones back. */
+    /** J21: restore lists the phones backed up with their types and copies the chosen one back, its row below the screen's edge. */
     @Test
-    @Config(qualifiers = "h800dp")
     public void restoreCopiesChosenTypesBack() throws Exception {
         write(new File(phoneBackup(), "Photo/Camera/r1.jpg"), "r1");
         write(new File(phoneBackup(), "Audio/Music/s1.mp3"), "s1");
@@ -212,16 +210,17 @@ public class BackupAndRestoreTest {
         String phone = PhoneBackupDataInstance.getPhoneName(mApp);
         assertTrue(host.texts().containsAll(Arrays.asList("Current phone: " + phone, phone, "Other(001122334455)")));
         tap(host, "Next");
-        assertTrue(host.texts().containsAll(Arrays.asList("Album", "Audio", "Contacts")));
-        assertFalse(host.texts().contains("Documents"));
+        assertTrue(host.texts().containsAll(Arrays.asList("Album", "Audio")));
+        assertFalse(host.texts().contains("Documents") || host.texts().contains("Contacts"));
+        tap(host, "Album");
         tap(host, "Audio");
         tap(host, "Start restore");
         host.settle();
         assertEquals(ResoreDetailProgressActivity.class, host.current().getClass());
         List<String> texts = host.texts();
-        assertTrue(texts.containsAll(Arrays.asList("Photos  1/1", "Contacts  1/1", "OK")));
-        assertFalse(texts.contains("Audio") || texts.contains("Audio  1/1"));
-        assertEquals("r1", read(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/r1.jpg")));
+        assertTrue(texts.containsAll(Arrays.asList("Contacts  1/1", "OK")));
+        assertFalse(texts.contains("Photos  1/1") || texts.contains("Audio  1/1"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/r1.jpg").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Music/Music/s1.mp3").exists());
         boolean carol = false;
         for (ShadowContentResolver.InsertStatement insert : shadowOf(mApp.getContentResolver()).getInsertStatements()) {

@@ -112,22 +112,26 @@ public class OriginalDownloadInstance implements IRecallHandle {
             @Override
             public void run() {
                 reentantLock.lock();
-                // Nothing in this class sets mIsRunning back to false; only setmIsRunning can.
-                mIsRunning = true;
-                // With storage devices, each step downloads synchronously and recurses into the
-                // next, so the whole walk runs inside this lock. With wifi, the step returns once
-                // the command is sent, and later steps run from the callbacks.
-                acceptCurrentHanlerIndex();
-                reentantLock.unlock();
+                try {
+                    // Nothing in this class sets mIsRunning back to false; only setmIsRunning can.
+                    mIsRunning = true;
+                    // With storage devices, each step downloads synchronously and recurses into the
+                    // next, so the whole walk runs inside this lock. With wifi, the step returns once
+                    // the command is sent, and later steps run from the callbacks.
+                    acceptCurrentHanlerIndex();
+                } finally {
+                    reentantLock.unlock();
+                }
             }
         }.start();
     }
 
     //选择下载
     private void acceptCurrentHanlerIndex() {
-        // The flag is checked at every step, so a cancel takes effect after the current download.
-        // This class never resets it.
-        if (mIsCancel){
+        // The flags are checked at every step, so a cancel takes effect after the current download,
+        // and a walk that has passed both ends (a second walk started with the first one's flags)
+        // ends. This class never resets mIsCancel.
+        if (mIsCancel || (mRightMore && mLeftMore)){
             //取消进程
             LogWD.writeMsg(this,1024,"\u53d6\u6d88: ");
             return;

@@ -21,11 +21,6 @@ public class RestoreDataTypeListAdapter extends BaseAdapter
 {
     private Context mContext;
     private List<RestoreDataBean> mRestoreDataBeen;
-    /**
-     * Set true only while getView draws a selected row and cleared in notifyDataSetChanged, so it
-     * reflects rows drawn since the last notify, not the whole list.
-     */
-    private boolean mIsRestoreAble = false;
 
     public RestoreDataTypeListAdapter(Context context, List<RestoreDataBean> restoreDataBeen)
     {
@@ -110,11 +105,8 @@ public class RestoreDataTypeListAdapter extends BaseAdapter
         String mRestoreToPath = mRestoreDataBean.getmRetoreDevPath();
         mViewHolder.typePath.setText(mRestoreToPath);
 
-        // Only rows that actually get drawn can raise the flag; a selected item never drawn leaves
-        // it false.
         if (mRestoreDataBean.ismIsSelect())
         {//代表这条媒体类型有数据有路径可以恢复
-            mIsRestoreAble = true;//只要有一条数据可以恢复就可以进行下一步
             mViewHolder.selectIcon.setImageResource(R.drawable.ic_file_select);
         }
         else
@@ -123,15 +115,6 @@ public class RestoreDataTypeListAdapter extends BaseAdapter
         }
 
         return convertView;
-    }
-
-    @Override
-    public void notifyDataSetChanged()
-    {
-        // Cleared before super so that the redraw this triggers can set it again from the current
-        // data.
-        mIsRestoreAble = false;
-        super.notifyDataSetChanged();
     }
 
     /*
@@ -153,13 +136,16 @@ public class RestoreDataTypeListAdapter extends BaseAdapter
         }
     }
 
+    /** 只要有一条数据可以恢复就可以进行下一步: any listed type chosen, drawn or not. */
     public boolean ismIsRestoreAble()
     {
-        return mIsRestoreAble;
-    }
-
-    public void setmIsRestoreAble(boolean mIsRestoreAble)
-    {
-        this.mIsRestoreAble = mIsRestoreAble;
+        for (int i = 0; i < getCount(); i++)
+        {
+            if (mRestoreDataBeen.get(i).ismIsSelect())
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }

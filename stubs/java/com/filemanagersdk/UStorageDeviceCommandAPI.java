@@ -158,22 +158,23 @@ public class UStorageDeviceCommandAPI {
         return root == null ? -1 : Math.max(0, StandInSettings.lunSize() - sizeOf(root));
     }
 
+    /** The firmware calls reach the mounted USB disk, else the Wi-Fi disk. */
     public int getFirmwareInfo(AOADeviceFirmInfo info) {
-        return handle().aoaGetFirmInfo(info);
+        return handle().firmInfo(true, info);
     }
 
     public int upgradeFirmwareStart() {
-        return handle().aoaUpdateStart();
+        return handle().firmUpdateStart(true);
     }
 
     /** Sends the image (len 0 = the whole buffer); 0 when the device took all of it. */
     public int updateDeviceFirmware(byte[] buf, int len) {
         int n = len > 0 ? len : (buf == null ? 0 : buf.length);
-        return handle().aoaUpdateData(buf, n) == n ? 0 : -1;
+        return handle().firmUpdateData(true, buf, n) == n ? 0 : -1;
     }
 
     public int upgradeFirmwareEnd() {
-        return handle().aoaUpdateEnd();
+        return handle().firmUpdateEnd(true);
     }
 
     // ---- helpers

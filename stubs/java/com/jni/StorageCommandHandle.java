@@ -85,9 +85,9 @@ public class StorageCommandHandle {
         return StandInDisk.isMounted();
     }
 
-    /** The firmware calls reach the attached disk: the mounted USB disk or the Wi-Fi disk. */
-    private synchronized boolean firmwareReachable() {
-        if (!mounted() && StandInSettings.wifiDisk() == null) {
+    /** The firmware calls reach the mounted USB disk; with wifiToo, else the Wi-Fi disk. */
+    private synchronized boolean firmwareReachable(boolean wifiToo) {
+        if (!mounted() && !(wifiToo && StandInSettings.wifiDisk() != null)) {
             return false;
         }
         if (fwVersion == null) {
@@ -397,10 +397,27 @@ public class StorageCommandHandle {
         return ok ? 0 : -1;
     }
 
-    // ---- firmware
+    // ---- firmware: the AOA device's calls answer only for the mounted USB disk; the file API's
+    // firmware calls (UStorageDeviceCommandAPI) reach the Wi-Fi disk too (wifiToo).
 
-    public synchronized int aoaGetFirmInfo(AOADeviceFirmInfo out) {
-        if (!firmwareReachable() || out == null || refused("info")) {
+    public int aoaGetFirmInfo(AOADeviceFirmInfo out) {
+        return firmInfo(false, out);
+    }
+
+    public int aoaUpdateStart() {
+        return firmUpdateStart(false);
+    }
+
+    public int aoaUpdateData(byte[] img, int len) {
+        return firmUpdateData(false, img, len);
+    }
+
+    public int aoaUpdateEnd() {
+        return firmUpdateEnd(false);
+    }
+
+    public synchronized int firmInfo(boolean wifiToo, AOADeviceFirmInfo out) {
+        if (!firmwareReachable(wifiToo) || out == null || refused("info")) {
             return -1;
         }
         out.setModelName(StandInSettings.fwModel());
@@ -409,8 +426,8 @@ public class StorageCommandHandle {
         return 0;
     }
 
-    public synchronized int aoaUpdateStart() {
-        if (!firmwareReachable() || refused("start")) {
+    public synchronized int firmUpdateStart(boolean wifiToo) {
+        if (!firmwareReachable(wifiToo) || refused("start")) {
             return -1;
         }
         fwImage = new ByteArrayOutputStream();
@@ -418,8 +435,8 @@ public class StorageCommandHandle {
     }
 
     /** Takes len bytes of the image; returns the number of bytes taken, -1 on failure. */
-    public synchronized int aoaUpdateData(byte[] img, int len) {
-        if (!firmwareReachable() || fwImage == null || img == null || len <= 0 || len > img.length
+    public synchronized int firmUpdateData(boolean wifiToo, byte[] img, int len) {
+        if (!firmwareReachable(wifiToo) || fwImage == null || img == null || len <= 0 || len > img.length
                 || refused("data")) {
             return -1;
         }
@@ -428,8 +445,8 @@ public class StorageCommandHandle {
     }
 
     /** Ends the update: the device now runs the version the image names (if it names one). */
-    public synchronized int aoaUpdateEnd() {
-        if (!firmwareReachable() || fwImage == null || fwImage.size() == 0 || refused("end")) {
+    public synchronized int firmUpdateEnd(boolean wifiToo) {
+        if (!firmwareReachable(wifiToo) || fwImage == null || fwImage.size() == 0 || refused("end")) {
             return -1;
         }
         Matcher m = FW_VERSION.matcher(new String(fwImage.toByteArray(), StandardCharsets.ISO_8859_1));

@@ -13,7 +13,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test rule: the stand-in disks as temp folders, their settings as system properties, and the
@@ -28,21 +30,25 @@ public class StandIn extends ExternalResource {
             "com.valsadex.uirelated.functionview.camerabackup.backupshow.view.AlbumListShowView",
             "com.valsadex.uirelated.otherabout.logmanage.LogManagerWD",
             "com.pgyersdk.update.PgyUpdateManager",
+            "android.support.v4.content.FileProvider",
     };
     private static Map<Field, Object> sDefaults;
 
     /** The USB (virtual) disk, LUN 0, and the Wi-Fi disk folders. */
     public File disk;
     public File wifiDisk;
+    /** Exceptions no thread of the app caught during the test: any of them fails it. */
+    private final List<Throwable> mUncaught = new CopyOnWriteArrayList<>();
 
     @Override
     protected void before() throws Throwable {
-        // The crash reporter ends the JVM on an uncaught exception; here it is only printed.
+        // The crash reporter ends the JVM on an uncaught exception; here it fails the test.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 System.err.println("Uncaught in " + thread.getName() + ":");
                 e.printStackTrace();
+                mUncaught.add(e);
             }
         });
         resetStatics();
@@ -65,6 +71,9 @@ public class StandIn extends ExternalResource {
             resetStatics();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+        if (!mUncaught.isEmpty()) {
+            throw new AssertionError("uncaught exception on a thread of the app", mUncaught.get(0));
         }
     }
 
@@ -125,6 +134,9 @@ public class StandIn extends ExternalResource {
             java.util.List<Object> list = new java.util.concurrent.CopyOnWriteArrayList<>();
             list.addAll((java.util.List<Object>) value);
             return list;
+        }
+        if (value instanceof HashMap) {
+            return new HashMap<>((Map<Object, Object>) value);
         }
         return value;
     }

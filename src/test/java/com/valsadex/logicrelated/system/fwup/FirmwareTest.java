@@ -1,6 +1,7 @@
 package com.valsadex.logicrelated.system.fwup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
@@ -108,15 +109,16 @@ public class FirmwareTest {
     }
 
     /**
-     * J23: the firmware row of a Wi-Fi disk shows its version and the bundled one; Upgrade copies the
-     * bundled image out and hands it to the device's firmware API, whose answer the screen shows (the
-     * stand-in serves that API for a mounted USB disk only, so here it refuses).
+     * J23: a Wi-Fi disk is not offered the USB disk's upgrade on the homepage; its firmware row shows
+     * its version and the bundled one; Upgrade copies the bundled image out and hands it to the
+     * device's firmware API, whose answer the screen shows.
      */
     @Test
     public void firmwareScreen() throws Exception {
         standIn.set("standin.fw.version", "4.000.020");
         standIn.attachWifiDisk();
         AppHost host = AppHost.launch();
+        assertFalse(host.texts().contains("Firmware upgrade"));
         SettingsTest.openSettings(host);
         SettingsTest.tapRow(host, "Firmware");
         assertTrue(host.texts().containsAll(Arrays.asList("Current version: 4.000.020", "New version: 4.000.022", "Upgrade")));

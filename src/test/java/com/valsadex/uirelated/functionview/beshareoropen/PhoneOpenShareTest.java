@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +27,6 @@ import com.valsadex.uirelated.WDApplication;
 import com.valsadex.testsupport.StandIn;
 import com.valsadex.uirelated.filenodeopen.photoplay.PhotoPreviewActivity;
 import com.valsadex.uirelated.functionview.beshareoropen.activity.ShareToDiskActivity;
-import com.valsadex.uirelated.functionview.beshareoropen.activity.WaitingActivity;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerView;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest;
 import com.valsadex.uirelated.functionview.localmanager.LocalFileManagerView;
@@ -84,10 +85,11 @@ public class PhoneOpenShareTest {
         assertEquals("content", view.getData().getScheme());
     }
 
-    /** J9: a picture on the disk opens in the viewer, which fetches its original. */
+    /** J9: a picture on the disk opens in the viewer, which fetches the originals of it and its neighbour; a swipe shows the next one. */
     @Test
     public void openPhotoInViewer() throws Exception {
         write(standIn.disk, "DCIM/a.jpg", "picture bytes");
+        write(standIn.disk, "DCIM/b.jpg", "other picture");
         AppHost host = AppHost.launch();
         standIn.attachVirtualDisk(host);
         final FileManagerView files = openFiles(host);
@@ -96,25 +98,30 @@ public class PhoneOpenShareTest {
         tap(files, "a.jpg");
         host.settle(300);
         assertEquals(PhotoPreviewActivity.class, host.current().getClass());
-        assertTrue(host.texts().contains("1/1"));
+        assertTrue(host.texts().contains("1/2"));
         File original = new File(AppPathInfo.getOriginalCachePath() + UtilTools.cachePathMD5ValueForKey("/lun0/DCIM/a.jpg"));
-        waitFor(host, original::isFile);
+        File next = new File(AppPathInfo.getOriginalCachePath() + UtilTools.cachePathMD5ValueForKey("/lun0/DCIM/b.jpg"));
+        waitFor(host, () -> original.isFile() && next.isFile());
         // 双击放大
         View photo = host.current().findViewById(R.id.photo_preview);
         for (int i = 0; i < 4; i++) {
             photo.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10, 0));
         }
         assertEquals(2f, photo.getScaleX(), 0f);
+        ((ViewPager) host.current().findViewById(R.id.photo_preview_pager)).setCurrentItem(1);
+        host.settle(500);
+        assertTrue(host.texts().contains("2/2"));
     }
 
-    /** J10: a file shared from another app lands in the folder chosen on the Wi-Fi disk, and the folder is recorded. */
+    /** J10: a file shared from another app as a content:// link lands in the folder chosen on the Wi-Fi disk, and the folder is recorded. */
     @Test
     public void shareIntoDisk() throws Exception {
         new File(standIn.wifiDisk, "Docs").mkdir();
         File shared = write(Environment.getExternalStorageDirectory(), "share.txt", "shared");
         AppHost host = FilesJobsTest.launchWithWifiDisk(standIn);
-        host.start(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), WaitingActivity.class)
-                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.valsadex.newqfingerprint.fileprovider", shared));
+        host.start(share.setComponent(share.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager())));
         waitFor(host, () -> host.current() instanceof ShareToDiskActivity);
         assertTrue(host.texts().contains("share.txt"));
 

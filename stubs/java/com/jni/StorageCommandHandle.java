@@ -250,8 +250,11 @@ public class StorageCommandHandle {
     }
 
     private boolean enrolledFingerOnSensor() {
+        if (fingerOnSensor < 0) {
+            return false;
+        }
         for (int print : prints) {
-            if (fingerOnSensor >= 0 && print == fingerOnSensor) {
+            if (print == fingerOnSensor) {
                 return true;
             }
         }

@@ -50,6 +50,10 @@ public class SearchAndRegistTest {
         dialog.findViewById(R.id.base_dialog_ok_btn).performClick();
     }
 
+    private static void tapCancel(Dialog dialog) {
+        dialog.findViewById(R.id.base_dialog_cancel_btn).performClick();
+    }
+
     /**
      * J2: after Cancel on a Wi-Fi disk's admin password that disk is not asked for again; a USB
      * device asks first and, confirmed, ends in the licence error; an accessory goes there at once.
@@ -86,10 +90,6 @@ public class SearchAndRegistTest {
         host.settle();
         assertTrue(host.texts().contains(app.getString(R.string.Init_Frame_Device_Init_Error_License)));
         assertFalse(SearchAndRegistHandlerInstance.getInstance().ismIsOnline());
-    }
-
-    private static void tapCancel(Dialog dialog) {
-        dialog.findViewById(R.id.base_dialog_cancel_btn).performClick();
     }
 
     /** J2/J14: the Wi-Fi disk asks for its admin password (again after a Cancel once it has left the LAN and come back), comes online, and goes offline when it stops answering. */

@@ -17,7 +17,7 @@ public class DownloadFirmware{
     private Context mContext;
     private ProgressCallBackInterface mCallBackInterface;
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     private Thread mDownloadThread;
 
@@ -32,6 +32,7 @@ public class DownloadFirmware{
     }
 
     public void downloadFirmware(){
+        isRun = true;
         mDownloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -56,14 +57,16 @@ public class DownloadFirmware{
 
     public void writeFileFromPath(String assetName, String targetPath) {
         LogWD.writeMsg(this, 512, "文件路径: "+assetName+"    目标路径: "+targetPath);
+        InputStream open = null;
+        FileOutputStream output = null;
         try {
-            InputStream open = mContext.getAssets().open(assetName);
+            open = mContext.getAssets().open(assetName);
 
             if(mCallBackInterface != null){
                 mCallBackInterface.startTransmission(open.available());
             }
 
-            FileOutputStream output = new FileOutputStream(targetPath);
+            output = new FileOutputStream(targetPath);
 
             // Chunks are 24 * 1024 = 24576 bytes. Progress is cumulative per chunk, so a
             // 60000-byte asset reports 24576, 49152, then 60000.
@@ -95,6 +98,14 @@ public class DownloadFirmware{
             LogWD.writeMsg(this, 512, "下载固件失败");
             endCallback(false);
             e.printStackTrace();
+        } finally {
+            // 取消或出错时也关闭两端
+            try {
+                if (open != null) open.close();
+                if (output != null) output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

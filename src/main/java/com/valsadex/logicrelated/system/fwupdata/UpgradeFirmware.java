@@ -14,7 +14,7 @@ public class UpgradeFirmware {
     private Context mContext;
     private ProgressCallBackInterface mCallBackInterface;
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     private Thread mUpgradeThread;
 
@@ -33,7 +33,7 @@ public class UpgradeFirmware {
             @Override
             public void run() {
                 if(isRun){//上传中
-                    if(max < 30) {
+                    while(isRun && max < 30) {
                         max++;
                         if (mCallBackInterface != null) {
                             mCallBackInterface.inTransmission(max);
@@ -53,7 +53,7 @@ public class UpgradeFirmware {
 
     /**
      * Runs three steps in order: start, send image, end. Each failure stops the progress thread,
-     * logs, and reports false; a full success reports true.
+     * logs, and reports false; a full success stops it too and reports true.
      */
     private void upgrade(){
         //判断是否开始
@@ -88,6 +88,7 @@ public class UpgradeFirmware {
             endCallback(false);
             return;
         }
+        cancel();
         LogWD.writeMsg(this,512,"升级成功");
         endCallback(true);
     }

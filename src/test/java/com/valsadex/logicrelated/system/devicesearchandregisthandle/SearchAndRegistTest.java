@@ -57,6 +57,7 @@ public class SearchAndRegistTest {
     /**
      * J2: after Cancel on a Wi-Fi disk's admin password that disk is not asked for again; a USB
      * device asks first and, confirmed, ends in the licence error; an accessory goes there at once.
+     * Unplugging that USB device later leaves the disk registered since then online.
      */
     @Test
     public void usbDiskEndsInLicenceError() throws Exception {
@@ -90,6 +91,12 @@ public class SearchAndRegistTest {
         host.settle();
         assertTrue(host.texts().contains(app.getString(R.string.Init_Frame_Device_Init_Error_License)));
         assertFalse(SearchAndRegistHandlerInstance.getInstance().ismIsOnline());
+
+        standIn.attachVirtualDisk(host);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        host.settle();
+        assertTrue(SearchAndRegistHandlerInstance.getInstance().ismIsOnline());
+        assertEquals(1, Constants.CARD);
     }
 
     /** J2/J14: the Wi-Fi disk asks for its admin password (again after a Cancel once it has left the LAN and come back), comes online, and goes offline when it stops answering. */

@@ -111,7 +111,7 @@ public class FirmwareTest {
     /**
      * J23: a Wi-Fi disk is not offered the USB disk's upgrade on the homepage; its firmware row shows
      * its version and the bundled one; Upgrade copies the bundled image out and hands it to the
-     * device's firmware API, whose answer the screen shows.
+     * device's firmware API, whose answer the screen shows: a refused last step stays a failure.
      */
     @Test
     public void firmwareScreen() throws Exception {
@@ -122,6 +122,11 @@ public class FirmwareTest {
         SettingsTest.openSettings(host);
         SettingsTest.tapRow(host, "Firmware");
         assertTrue(host.texts().containsAll(Arrays.asList("Current version: 4.000.020", "New version: 4.000.022", "Upgrade")));
+        standIn.set("standin.fw.refuse", "end");
+        host.current().findViewById(R.id.setting_page_button).performClick();
+        host.settle(2000);
+        assertTrue(host.texts().contains("Firmware upgrade failed"));
+        System.clearProperty("standin.fw.refuse");
         host.current().findViewById(R.id.setting_page_button).performClick();
         host.settle(2000);
         File image = new File(new SpUtils(host.current()).getString("DeviceRootDir", ""));

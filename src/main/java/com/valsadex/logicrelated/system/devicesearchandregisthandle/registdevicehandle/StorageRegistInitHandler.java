@@ -78,8 +78,10 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
         mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
         Context appContext = WDApplication.getInstance().getApplicationContext();
         // setPackage limits the permission broadcast to this app. On API 33 and above the receiver
-        // is registered as not exported.
-        mPermissionIntent = PendingIntent.getBroadcast(appContext, 0, new Intent(ACTION_AOA_PERMISSION).setPackage(appContext.getPackageName()), 0);
+        // is registered as not exported. From API 31 the intent must say it is mutable, so that the
+        // system can add the device and the permission result.
+        mPermissionIntent = PendingIntent.getBroadcast(appContext, 0, new Intent(ACTION_AOA_PERMISSION).setPackage(appContext.getPackageName()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         // This handler becomes the AOA error delegate, which is what routes receiveEvent here.
         AoaErrorCallBackFuc.getInstance().setmIAoaErrorEventDelegate(this);
 
@@ -98,10 +100,10 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
     }
 
     public void destroyStorageFileSystem(Context context){
-        if (deviceInfoBean.getmDeviceType() == DeviceInfoBean.STORAGE_TYPE_AOA){
+        if (deviceInfoBean.getmStorageType() == DeviceInfoBean.STORAGE_TYPE_AOA){
             LogWD.writeMsg(this, Log.INFO,"AOA设备销毁");
             unRegisterAOAReceiver(context);
-        }else if(deviceInfoBean.getmDeviceType() == DeviceInfoBean.STORAGE_TYPE_OTG){
+        }else if(deviceInfoBean.getmStorageType() == DeviceInfoBean.STORAGE_TYPE_OTG){
             LogWD.writeMsg(this, Log.INFO,"OTG设备销毁");
             unRegisterOTGReceiver(context);
         }
@@ -363,8 +365,9 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
                         requestPremissionHandler(context,intent);
                     }
                 }.start();
-            } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)){//设备拔出
-                    // The order matters. CARD_OUTPUT_END with deviceType 0 zeroes the card count
+            } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)
+                    && intent.getParcelableExtra(UsbManager.EXTRA_DEVICE).equals(deviceInfoBean.getObject())){//设备拔出
+                    // Only the registered device's own removal tears it down. The order matters. CARD_OUTPUT_END with deviceType 0 zeroes the card count
                     // and flags first. DEVICE_OUTPUT then hides card status. DEVICE_OUTPUT_END
                     // clears the device list, tears down the module and resets isInit so the next
                     // attach can initialise again.
@@ -446,8 +449,6 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
     private void registerAOAReceiver(Context context){
         IntentFilter filter = new IntentFilter(ACTION_AOA_PERMISSION);
         registerAppReceiver(context, mAOAReceiver, filter); // 注册广播
-        // 注册后置空，销毁时不再注销
-        mAOAReceiver = null;
         LogWD.writeMsg(this, Log.INFO,"unRegisterAOAReceiver： " + this);
     }
 
@@ -478,7 +479,7 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
             UsbAccessory usbAccessory = null;
 
             try {
-                usbAccessory = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                usbAccessory = intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
             } catch (Exception e) {
                 e.printStackTrace();
             }

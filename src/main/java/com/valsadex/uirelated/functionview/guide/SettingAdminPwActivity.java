@@ -80,6 +80,10 @@ public class SettingAdminPwActivity extends BaseActivity implements View.OnClick
 		// Pairs with the registration in onCreate; the receiver is registered exactly once per
 		// instance.
 		unregisterReceiver(mRegisterBoadcastReceiver);
+		// 分区中被关闭(如设备下线)时收起进度框
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 	}
 
 	private void initView() {
@@ -180,7 +184,7 @@ public class SettingAdminPwActivity extends BaseActivity implements View.OnClick
 			mPassWordEdit.setHint(Strings.getString(R.string.Guide_Setting_Pd_Hint, this));
 			mPassWordAgainEdit.setText(null);
 			mPassWordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			mPassWordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置键盘输入模式
+			mPassWordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置键盘输入模式
 			// Here the length depends only on the vendor: 12 for vendor 8, 16 for vendor 10, 8
 			// otherwise.
 			int length = FunctionSwitch.FINGERPRINT_DISK_VENDOR == 8 ?

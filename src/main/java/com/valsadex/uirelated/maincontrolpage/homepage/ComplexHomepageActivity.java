@@ -280,6 +280,8 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
         // device search.
         ListenerWiFiDeviceDisk.getInstance().setmIsContinue(false);
         SearchAndRegistHandlerInstance.getInstance().stopSearhDeviceList(this);
+        // 停止等待卡插入
+        whileSwitch = false;
     }
 
     @Override
@@ -725,6 +727,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                     }
                     // 停止搜索盘卡信息
                     offlineOrLineView(false);
+                    whileSwitch = false;
                     break;
                 case "CARD_INSEART_NOTIFY":
                     // 卡插入
@@ -1176,18 +1179,20 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Written by the worker in waitCardInsert(); this flag is the loop's only exit condition.
+     * Set by the worker in waitCardInsert(); the loop ends once it is cleared: by the worker when a
+     * card is counted, when the device goes offline, or when this screen is destroyed.
      */
-    private boolean whileSwitch;
+    private volatile boolean whileSwitch;
 
     /**
      * 等待卡插入
      */
     private void waitCardInsert() {
         whileSwitch = true;
-        // This busy-waits on the caller's thread, checking Constants.CARD every 50 ms. It only
-        // returns once CARD becomes positive. It is reached only from the thread started for
-        // DEVICE_REGIST_SUCCFUL_NOTIFY, so it must never be called on the UI thread.
+        // This busy-waits on the caller's thread, checking Constants.CARD every 50 ms. It returns
+        // once CARD becomes positive, or when the wait is given up (offline, destroyed). It is
+        // reached only from the thread started for DEVICE_REGIST_SUCCFUL_NOTIFY, so it must never
+        // be called on the UI thread.
         while (whileSwitch){
             LogWD.writeMsg(this, 8,"等待卡插入");
             // whileSwitch is cleared before the UI work is posted. The loop still sleeps one more
@@ -1346,7 +1351,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                 // failure. It becomes cancelable so the user can dismiss it.
                 if (fwLodingDialog==null){
                     fwLodingDialog = new FwLodingDialog(ComplexHomepageActivity.this);
-                    fwLodingDialog.isShowing();
+                    fwLodingDialog.show();
                 }
                 fwLodingDialog.setCancelable(true);
                 fwLodingDialog.fwUpErr();

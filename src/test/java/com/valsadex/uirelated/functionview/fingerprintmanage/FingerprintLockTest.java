@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -225,7 +228,10 @@ public class FingerprintLockTest {
         assertEquals(0, FingerprintIdentify.verifyPassword("5678"));
     }
 
-    /** J16, vendor 5 without a password: the settings row offers to set one. */
+    /**
+     * J16, vendor 5 without a password: the settings row offers to set one; back from the name step
+     * the field takes a password again.
+     */
     @Test
     public void vendor5WithoutPasswordOffersPassword() throws Exception {
         attach(5, "", "");
@@ -234,6 +240,13 @@ public class FingerprintLockTest {
         host.dialog().findViewById(R.id.base_dialog_ok_btn).performClick();
         host.settle(1000);
         assertScreen(SettingAdminPwActivity.class);
+        type(R.id.setting_admin_pd_edit, "abcd");
+        type(R.id.setting_admin_pd_again_edit, "abcd");
+        tap(R.id.setting_admin_pd_confirm);
+        assertTrue(host.texts().contains("Admin fingerprint name"));
+        tap(R.id.top_bar_left_img);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) host.current().findViewById(R.id.setting_admin_pd_edit)).getInputType());
     }
 
     /** J17: after a finger unlock: the vendor-10 switch, add, rename, delete, change password. */
@@ -298,7 +311,7 @@ public class FingerprintLockTest {
         assertTrue(host.texts().contains("Set password"));
     }
 
-    /** Vendor 10 password rules (4 to 16 characters, empty, mismatch) and forgot password through the admin finger. */
+    /** Vendor 10 password rules (4 to 16 characters, empty, mismatch) and forgot password through the admin finger, also after leaving the app and coming back. */
     @Test
     public void vendor10PasswordRulesAndForgotPassword() throws Exception {
         standIn.set("standin.fpswitch", 0);
@@ -315,6 +328,10 @@ public class FingerprintLockTest {
         tap(R.id.fingerprint_pd_forgot_password);
         assertScreen(ModifyPdActivity.class);
         assertFalse(host.current().findViewById(R.id.modify_pd_confirm).isEnabled());
+        // 切到别的应用再回来, 仍在等手指
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(host.current());
+        instrumentation.callActivityOnResume(host.current());
         finger(0);
         String[][] cases = {{"123", "123", "The password must have at least 4 characters"},
                 {"12345", "54321", "The passwords do not match"}, {"12345", "", "Enter the password again"}};
@@ -330,7 +347,10 @@ public class FingerprintLockTest {
         assertEquals(0, FingerprintIdentify.verifyPassword("12345"));
     }
 
-    /** Fingerprint names (BaseActivity.validation) and the limit of 6 fingerprints. */
+    /**
+     * Fingerprint names (BaseActivity.validation) and the limit of 6 fingerprints; back on the list,
+     * its rows still open while the device is read again.
+     */
     @Test
     public void fingerprintNameRulesAndLimit() throws Exception {
         attach(8, "1234", "0:a,1:b,2:c,3:d,4:e,5:f");
@@ -339,7 +359,12 @@ public class FingerprintLockTest {
         tap(R.id.fingerprint_manage_add_tv);
         assertToast("You can add up to 6 fingerprints");
         assertScreen(FingerPrintManageActivity.class);
-        tapRow("b");
+        synchronized (device) {
+            tapRow("b");
+            host.current().finish();
+            host.settle(500);
+            tapRow("b");
+        }
         String[][] cases = {{"", "Please enter a fingerprint name"}, {"abcdefghijk", "The name can have at most 10 characters"},
                 {"a_b", "Use letters, digits or Chinese characters only"}, {"c", "This name is already in use"}};
         for (String[] c : cases) {

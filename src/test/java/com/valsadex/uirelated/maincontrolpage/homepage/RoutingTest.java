@@ -35,6 +35,33 @@ public class RoutingTest {
         assertEquals(PdValidationActivity.class, host.current().getClass());
     }
 
+    /** J3: a device that logs in before a card is counted is waited for, until it goes offline. */
+    @Test
+    public void cardWaitEndsWhenOffline() throws Exception {
+        AppHost host = AppHost.launch();
+        int before = cardWaits();
+        MainFrameHandleInstance.getInstance().sendRegistSuccfulBoradcastNotify();
+        host.settle(500);
+        assertEquals(before + 1, cardWaits());
+        MainFrameHandleInstance.getInstance().sendDeviceOfflineBoradcastNotify();
+        host.settle(500);
+        assertEquals(before, cardWaits());
+    }
+
+    /** The threads of the app that wait in the homepage's waitCardInsert(). */
+    private static int cardWaits() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getMethodName().equals("waitCardInsert")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     /**
      * The routing rules of the homepage's login (vendor, disk count, password, login) and of the
      * permission guide, one fingerprint disk after another registered on the same homepage.

@@ -29,6 +29,9 @@ import com.jni.UStorageDeviceModule;
 import com.jni.finger.fingerFp;
 import com.jnibean.fpstatus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 指纹UI
  */
@@ -153,28 +156,30 @@ public class FingerPrintManageActivity extends BaseActivity implements View.OnCl
     }
 
     private void initList(){
-        // The adapter was built on this same shared list. It is cleared here on the UI thread,
-        // refilled on the worker thread, and handed to the adapter again on the UI thread once all
-        // slots are read.
-        FunctionSwitch.fList.clear();
+        // The adapter was built on this same shared list. The worker reads all slots into a list of
+        // its own, and the shared list is refilled from it and handed to the adapter again on the
+        // UI thread, so the adapter and the clicks never see it half filled.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<fingerFp> list = new ArrayList<>();
                 // Probes slots 0 to 6. A slot whose name comes back empty is treated as unused and
                 // left out of the list.
                 for (int i = 0; i < 7; i++) {
                     fingerFp item = new fingerFp();
                     FingerprintIdentify.getInstance().getUserList(i, item);
                     if(!TextUtils.isEmpty(item.getname())){
-                        FunctionSwitch.fList.add(item);
+                        list.add(item);
                         LogWD.writeMsg(this, 8,"fingerFp: 指纹身份: " + item.GetType() +" 指纹名: " + item.getname());
                     }else {
                         LogWD.writeMsg(this, 8,"fingerFp 为空 ");
                     }
                 }
-                LogWD.writeMsg(this, 8,"flist.size(): " + FunctionSwitch.fList.size());
+                LogWD.writeMsg(this, 8,"flist.size(): " + list.size());
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        FunctionSwitch.fList.clear();
+                        FunctionSwitch.fList.addAll(list);
                         mFingerprintAdapter.setList(FunctionSwitch.fList);
                     }
                 });
@@ -253,6 +258,7 @@ public class FingerPrintManageActivity extends BaseActivity implements View.OnCl
         mTopBarTitle.setText(Strings.getString(R.string.Fingerprint_Manage_Title,this));
         mAddFingerprint.setText(Strings.getString(R.string.Fingerprint_Manage_Add,this));
         mChangePd.setText(Strings.getString(R.string.Fingerprint_Manage_Update_Pd,this));
+        mFingerprintSwitchTv.setText(Strings.getString(R.string.Fingerprint_Switch,this));
     }
 
     private void showOrHideChangePd(){

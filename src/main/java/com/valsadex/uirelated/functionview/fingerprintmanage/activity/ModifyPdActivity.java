@@ -48,7 +48,7 @@ public class ModifyPdActivity extends BaseActivity implements View.OnClickListen
      * Static flag that keeps the polling loop running. onResume sets it; onPause and a successful
      * fingerprint login clear it.
      */
-    private static boolean IsWhile;
+    private static volatile boolean IsWhile;
     private boolean isLoginTag;
     public static final String MODIFYPD_TITLE = "ModifyPd";
     public static final String IS_LOGIN_TAG = "IsLogin";
@@ -56,7 +56,7 @@ public class ModifyPdActivity extends BaseActivity implements View.OnClickListen
     //注册广播接收器
     private OfflineRegisterReceiver mRegisterBoadcastReceiver = null;
 
-    Thread FingerPrintUnlockThred = new Thread(new Runnable() {
+    private final Runnable mFingerPrintUnlock = new Runnable() {
 
         // Enters fingerprint mode once (0 means success), then polls the reader until IsWhile is
         // cleared. A check result of 1 triggers a login attempt; any other result shows the idle
@@ -97,7 +97,8 @@ public class ModifyPdActivity extends BaseActivity implements View.OnClickListen
                 LogWD.writeMsg(this, 8, "进入指纹模式失败");
             }
         }
-    });
+    };
+    Thread FingerPrintUnlockThred = new Thread(mFingerPrintUnlock);
 
 
     @Override
@@ -128,8 +129,9 @@ public class ModifyPdActivity extends BaseActivity implements View.OnClickListen
         if (isLogin()) {
             updateView();
         } else {
-            //未登录 开启轮询指纹
+            //未登录 开启轮询指纹 (a thread runs once, so every resume starts a new one)
             IsWhile = true;
+            FingerPrintUnlockThred = new Thread(mFingerPrintUnlock);
             FingerPrintUnlockThred.start();
         }
     }

@@ -254,9 +254,10 @@ public class PdValidationActivity extends BaseActivity implements View.OnClickLi
                     UtilTools.showToast(PdValidationActivity.this, Strings.getString(R.string.Fingerprint_Pd_Err, PdValidationActivity.this));
                 }
             });
+            // Cleared after a wrong password, once the device call has returned. After the right one
+            // it stays set until the screen closes, so a second tap starts nothing.
+            isPdValidation = false;
         }
-        // Cleared after either result, once the device call has returned.
-        isPdValidation = false;
     }
 
     // 注册广播接收器

@@ -191,6 +191,11 @@ public class SearchAllPhotoView extends RelativeLayout
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+					// 出错时停止进度, 并告知父级
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
+					mHandler.sendEmptyMessage(10);
 				}
 				
 			}
@@ -250,6 +255,8 @@ public class SearchAllPhotoView extends RelativeLayout
 				//搜索失败
 				case 10:
 					LogWD.writeMsg(this, 2, "搜索失败");
+					MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
+					mReflashIcon.clearAnimation();
 					mParentHandler.sendEmptyMessage(SEARCHALLPHOTOVIEW_FINISH_WORK_ERROR);
 					break;
 					

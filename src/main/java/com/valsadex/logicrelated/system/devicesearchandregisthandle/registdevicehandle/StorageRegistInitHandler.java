@@ -367,10 +367,11 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
                 }.start();
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)
                     && intent.getParcelableExtra(UsbManager.EXTRA_DEVICE).equals(deviceInfoBean.getObject())){//设备拔出
-                    // Only the registered device's own removal tears it down. The order matters. CARD_OUTPUT_END with deviceType 0 zeroes the card count
-                    // and flags first. DEVICE_OUTPUT then hides card status. DEVICE_OUTPUT_END
-                    // clears the device list, tears down the module and resets isInit so the next
-                    // attach can initialise again.
+                    // Only the registered device's own removal tears it down. The order matters.
+                    // CARD_OUTPUT_END with deviceType 0 zeroes the card count and flags first.
+                    // DEVICE_OUTPUT then hides card status. DEVICE_OUTPUT_END clears the device
+                    // list, tears down the module and resets isInit so the next attach can
+                    // initialise again.
                     iFileSystemInitSucc.fileSystemInitType( USBDEVICE_CARD_OUTPUT_END, 0, 0 );
                     iFileSystemInitSucc.fileSystemInitType( USBDEVICE_DEVICE_OUTPUT, 0, 0 );
                     iFileSystemInitSucc.fileSystemInitType( USBDEVICE_DEVICE_OUTPUT_END, 0, 0 );

@@ -57,13 +57,13 @@ public class DownloadFirmware{
 
     public void writeFileFromPath(String assetName, String targetPath) {
         LogWD.writeMsg(this, 512, "文件路径: "+assetName+"    目标路径: "+targetPath);
-        InputStream open = null;
+        InputStream input = null;
         FileOutputStream output = null;
         try {
-            open = mContext.getAssets().open(assetName);
+            input = mContext.getAssets().open(assetName);
 
             if(mCallBackInterface != null){
-                mCallBackInterface.startTransmission(open.available());
+                mCallBackInterface.startTransmission(input.available());
             }
 
             output = new FileOutputStream(targetPath);
@@ -74,7 +74,7 @@ public class DownloadFirmware{
             int length;
             int totalLength = 0;
             LogWD.writeMsg(this, 512, "下载固件  开始");
-            while ((length = open.read(buffer)) != -1) {
+            while ((length = input.read(buffer)) != -1) {
                 if (isRun) {
                     output.write(buffer, 0, length);
                     totalLength += length;
@@ -90,7 +90,7 @@ public class DownloadFirmware{
             }
 
             output.flush();
-            open.close();
+            input.close();
             output.close();
             LogWD.writeMsg(this, 512, "下载固件完成");
             endCallback(true);
@@ -101,7 +101,7 @@ public class DownloadFirmware{
         } finally {
             // 取消或出错时也关闭两端
             try {
-                if (open != null) open.close();
+                if (input != null) input.close();
                 if (output != null) output.close();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -29,14 +29,14 @@ public class UpgradeFirmware {
 
     public void upgradeFirmware(){
         mUpgradeThread = new Thread(new Runnable() {
-            int max = 0;
+            int progress = 0;
             @Override
             public void run() {
                 if(isRun){//上传中
-                    while(isRun && max < 30) {
-                        max++;
+                    while(isRun && progress < 30) {
+                        progress++;
                         if (mCallBackInterface != null) {
-                            mCallBackInterface.inTransmission(max);
+                            mCallBackInterface.inTransmission(progress);
                         }
                         SystemClock.sleep(1000);
                     }

@@ -345,10 +345,10 @@ public class SettingAdminPwActivity extends BaseActivity implements View.OnClick
  *****/
 	public void registerBoadcastReceiverHandle()
 	{
-		IntentFilter busyFilter = new IntentFilter();
-		busyFilter.addAction("DEVICE_OFFLINE_NOTIFY");
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("DEVICE_OFFLINE_NOTIFY");
 		mRegisterBoadcastReceiver = new OfflineRegisterReceiver();
-		registerReceiver(mRegisterBoadcastReceiver, busyFilter);
+		registerReceiver(mRegisterBoadcastReceiver, intentFilter);
 	}
 	private OfflineRegisterReceiver mRegisterBoadcastReceiver = null;
 

@@ -1050,10 +1050,10 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
     private void encryptionDiskLogin(){
         // 判断有无密码
         FingerprintIdentify instance = FingerprintIdentify.getInstance();
-        int whiteBoard = FingerprintIdentify.checkHasPd();
+        int hasPdCode = FingerprintIdentify.checkHasPd();
         // Only 1 (has password) and 0 (no password) are handled. Any other result starts neither
         // unlock nor waitCardInsert(), so the login thread simply ends.
-        if (whiteBoard == 1){
+        if (hasPdCode == 1){
             LogWD.writeMsg(this, 8, "加密盘  有密码");
             // 有密码 判断是否解锁
             instance = FingerprintIdentify.getInstance();
@@ -1077,7 +1077,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                 // 已解锁
                 waitCardInsert();
             }
-        } else if(whiteBoard == 0){
+        } else if(hasPdCode == 0){
             LogWD.writeMsg(this, 8, "加密盘  无密码");
             // 无密码
             waitCardInsert();
@@ -1090,11 +1090,11 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
     private void fingerprintDiskLogin(){
         // 判断有无密码
         FingerprintIdentify instance = FingerprintIdentify.getInstance();
-        int whiteBoard = FingerprintIdentify.checkHasPd();
-        LogWD.writeMsg(this, 8,"判断盘是否有密码  code："+whiteBoard);
+        int hasPdCode = FingerprintIdentify.checkHasPd();
+        LogWD.writeMsg(this, 8,"判断盘是否有密码  code："+hasPdCode);
         // Any nonzero result counts as "has password" here. This differs from encryptionDiskLogin,
         // which requires exactly 1.
-        if (whiteBoard != 0){
+        if (hasPdCode != 0){
             LogWD.writeMsg(this, 8,"指纹设备  有密码");
             // 判断是否解锁
             instance = FingerprintIdentify.getInstance();
@@ -1154,7 +1154,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                 LogWD.writeMsg(this, 8,"指纹设备  已解密");
                 waitCardInsert();
             }
-        } else if(whiteBoard == 0){
+        } else if(hasPdCode == 0){
             LogWD.writeMsg(this, 8,"指纹设备  无密码");
             // 无密码
             SpUtils spUtils =  new SpUtils(this);

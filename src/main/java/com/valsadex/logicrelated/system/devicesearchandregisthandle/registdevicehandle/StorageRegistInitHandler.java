@@ -379,17 +379,17 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
         }
 
         private void requestPremissionHandler(Context context,Intent intent){
-            UsbDevice usbAccessory = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             boolean isDevicePermissionBoolean = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
             if (isDevicePermissionBoolean){
-                if (mUsbManager == null || usbAccessory == null) {
+                if (mUsbManager == null || usbDevice == null) {
                     // Code 10 is reported both for a missing manager or device and for a denied
                     // permission.
                     setErrorCallBack(10);
                     return;
                 }
                 LogWD.writeMsg(this, Log.INFO,"requestPremissionHandler：" + "OTG授权成功！打开通道，device"
-                        + usbAccessory + ",是否有权限 :" + mUsbManager.hasPermission(usbAccessory));
+                        + usbDevice + ",是否有权限 :" + mUsbManager.hasPermission(usbDevice));
                 new Thread(){
                     @Override
                     public void run() {
@@ -399,7 +399,7 @@ public class StorageRegistInitHandler implements AoaErrorCallBackFuc.IAoaError{
 
 
             } else {
-                LogWD.writeMsg(this, Log.INFO,"requestPremissionHandler：" + "OTG授权失败！，device" + usbAccessory);
+                LogWD.writeMsg(this, Log.INFO,"requestPremissionHandler：" + "OTG授权失败！，device" + usbDevice);
                 LogWD.writeMsg(this, Log.INFO,"OTG设备插入,系统初始化失败");
                 setErrorCallBack(10);
             }

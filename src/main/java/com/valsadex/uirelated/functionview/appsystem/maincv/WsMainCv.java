@@ -34,10 +34,10 @@ import java.util.ArrayList;
 
 public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickListener {
 
-	private WSAdapter mOnellWcAdapter;
+	private WSAdapter mSettingAdapter;
 
 	private Context context;
-	private ArrayList<WSBean> mOnellWcWsbeans = new ArrayList<WSBean>();
+	private ArrayList<WSBean> mSettingItems = new ArrayList<WSBean>();
 	/**
 	 * 缓存大小
 	 */
@@ -58,8 +58,8 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 
 	private void initData() {
 		addSettingItemBean(true);
-		mOnellWcAdapter = new WSAdapter(context, mOnellWcWsbeans);
-		mSettingListview.setAdapter(mOnellWcAdapter);
+		mSettingAdapter = new WSAdapter(context, mSettingItems);
+		mSettingListview.setAdapter(mSettingAdapter);
 		acceptCacheSize();
 	}
 
@@ -132,11 +132,11 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	private void reflashAdapter2AcceptSize() {
 		// Rebuilds the rows with the progress bar off so the cache row shows the computed size.
 		addSettingItemBean(false);
-		if (mOnellWcAdapter == null) {
-			mOnellWcAdapter = new WSAdapter(context, mOnellWcWsbeans);
-			mSettingListview.setAdapter(mOnellWcAdapter);
+		if (mSettingAdapter == null) {
+			mSettingAdapter = new WSAdapter(context, mSettingItems);
+			mSettingListview.setAdapter(mSettingAdapter);
 		} else {
-			mOnellWcAdapter.setmSettingItems(mOnellWcWsbeans);
+			mSettingAdapter.setmSettingItems(mSettingItems);
 			reflsahAdapter();
 		}
 	}
@@ -178,7 +178,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	 * in step.
 	 */
 	private void addSettingItemBean(boolean isShowProcess) {
-		mOnellWcWsbeans.clear();
+		mSettingItems.clear();
 		WSBean ll_wsCache = new WSBean();
 		ll_wsCache.setTitleId(R.string.Settings_Label_Clean_Cache);
 		ll_wsCache.setWSTitle(Strings.getString(
@@ -187,7 +187,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 		ll_wsCache.setHasOnOff(false);
 		ll_wsCache.setShowProcessbar(isShowProcess);
 		ll_wsCache.setClickType(0);
-		mOnellWcWsbeans.add(ll_wsCache);
+		mSettingItems.add(ll_wsCache);
 		// Device type 1 adds the remote, network, firmware and format rows. The remote row also needs
 		// new_remote_switch.
 		if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1) {
@@ -199,7 +199,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 						R.string.Setting_Label_RemoteManager, context));
 				ll_wsRemote.setHasOnOff(false);
 				ll_wsRemote.setClickType(10);
-				mOnellWcWsbeans.add(ll_wsRemote);
+				mSettingItems.add(ll_wsRemote);
 			}
 
 			WSBean ll_wsWifi = new WSBean();
@@ -208,7 +208,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 					R.string.Settings_Label_WiFi, context)); // 网络配置
 			ll_wsWifi.setHasOnOff(false);
 			ll_wsWifi.setClickType(5);
-			mOnellWcWsbeans.add(ll_wsWifi);
+			mSettingItems.add(ll_wsWifi);
 
 			WSBean ll_wsFirmWare = new WSBean();
 			ll_wsFirmWare.setTitleId(R.string.Settings_Label_Firmware);
@@ -217,7 +217,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 
 			ll_wsFirmWare.setHasOnOff(false);
 			ll_wsFirmWare.setClickType(6);
-			mOnellWcWsbeans.add(ll_wsFirmWare);
+			mSettingItems.add(ll_wsFirmWare);
 
 			// 格式化 (click type 9)
 			WSBean ll_wsFormat = new WSBean();
@@ -226,7 +226,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 					R.string.Settings_Label_Format, context));
 			ll_wsFormat.setHasOnOff(false);
 			ll_wsFormat.setClickType(9);
-			mOnellWcWsbeans.add(ll_wsFormat);
+			mSettingItems.add(ll_wsFormat);
 		}
 		// 备份
 		WSBean ll_wsBscup = new WSBean();
@@ -235,7 +235,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 				R.string.Settings_Label_Backup, context)); // 备份数据
 		ll_wsBscup.setHasOnOff(false);
 		ll_wsBscup.setClickType(3);
-		mOnellWcWsbeans.add(ll_wsBscup);
+		mSettingItems.add(ll_wsBscup);
 		if (FunctionSwitch.IS_FINGERPRINT_DISK
 				|| FunctionSwitch.IS_ENCRYPTION_DISK) {
 			if (FunctionSwitch.IS_FINGERPRINT_DISK) {
@@ -270,7 +270,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 					ll_wsFingerPrint.setHasOnOff(false);
 					ll_wsFingerPrint
 							.setClickType(7);
-					mOnellWcWsbeans.add(ll_wsFingerPrint);
+					mSettingItems.add(ll_wsFingerPrint);
 				}
 				// 分区 (click type 8): a disk with more than one LUN makes its private disk here
 				if (FunctionSwitch.MAX_DISK_NUMBER > 1) {
@@ -280,7 +280,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 							R.string.Settings_Label_Partition, context));
 					ll_wsPartition.setHasOnOff(false);
 					ll_wsPartition.setClickType(8);
-					mOnellWcWsbeans.add(ll_wsPartition);
+					mSettingItems.add(ll_wsPartition);
 				}
 			} else {
 				if (FunctionSwitch.IS_ENCRYPTION_DISK) {
@@ -292,7 +292,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 					ll_wsFingerPrint.setHasOnOff(false);
 					ll_wsFingerPrint
 							.setClickType(7);
-					mOnellWcWsbeans.add(ll_wsFingerPrint);
+					mSettingItems.add(ll_wsFingerPrint);
 
 				}
 			}
@@ -307,7 +307,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 				R.string.Settings_Label_Language, context));
 		ll_wsLanguage.setHasOnOff(false);
 		ll_wsLanguage.setClickType(1);
-		mOnellWcWsbeans.add(ll_wsLanguage);
+		mSettingItems.add(ll_wsLanguage);
 
 		WSBean ll_wsAbout = new WSBean();
 		ll_wsAbout.setTitleId(R.string.Settings_Label_About);
@@ -315,7 +315,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 				context));
 		ll_wsAbout.setHasOnOff(false);
 		ll_wsAbout.setClickType(2);
-		mOnellWcWsbeans.add(ll_wsAbout);
+		mSettingItems.add(ll_wsAbout);
 
 		WSBean ll_wsPrivacy = new WSBean();
 		ll_wsPrivacy.setTitleId(R.string.Settings_Label_A_PrivacyPolicy);
@@ -323,12 +323,12 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 				R.string.Settings_Label_A_PrivacyPolicy, context));
 		ll_wsPrivacy.setHasOnOff(false);
 		ll_wsPrivacy.setClickType(4);
-		mOnellWcWsbeans.add(ll_wsPrivacy);
+		mSettingItems.add(ll_wsPrivacy);
 	}
 
 	public void reflsahAdapter() {
-		if (mOnellWcAdapter != null)
-			mOnellWcAdapter.notifyDataSetChanged();
+		if (mSettingAdapter != null)
+			mSettingAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	 */
 	public void reflsahItem() {
 		addSettingItemBean(false);
-		mOnellWcAdapter.setmSettingItems(mOnellWcWsbeans);
+		mSettingAdapter.setmSettingItems(mSettingItems);
 		reflsahAdapter();
 	}
 
@@ -347,7 +347,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 		switch (parent.getId()) {
 		case R.id.setting_listview:
 			// Position indexes the same list the adapter was given, so the two must not diverge.
-			WSBean positionBean = mOnellWcWsbeans.get(position);
+			WSBean positionBean = mSettingItems.get(position);
 			switch (positionBean.getClickType()) {
 			case 1:// 语言设置
 				MainFrameHandleInstance.getInstance().showLanguageActivity(
@@ -371,15 +371,15 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 			case 8: {// 分区
 				Intent intent = new Intent();
 				FingerprintIdentify.getInstance();
-				int sourcesCode = FingerprintIdentify.checkHasPd();
-				if (sourcesCode == 0) {
+				int hasPdCode = FingerprintIdentify.checkHasPd();
+				if (hasPdCode == 0) {
 					MainFrameHandleInstance.getInstance()
 							.showGuideActivity(context, false);
 					return;
 				}
 				// When not logged in, PARTION_TAG is stored so that a successful validation leads
 				// back to partitioning.
-				if (sourcesCode == 1) {
+				if (hasPdCode == 1) {
 					if (FingerprintIdentify.isLogin()) {
 						intent.setClass(context, PartitionActivity.class);
 					} else {
@@ -456,9 +456,9 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 		Intent intent = new Intent();
 		LogWD.writeMsg(this, 8, "加密设备跳转处理");
 		FingerprintIdentify.getInstance();
-		int sourcesCode = FingerprintIdentify.checkHasPd();
-		LogWD.writeMsg(this, 8, "是否是加密盘" + "  code:" + sourcesCode);
-		if (sourcesCode == 1) {
+		int hasPdCode = FingerprintIdentify.checkHasPd();
+		LogWD.writeMsg(this, 8, "是否是加密盘" + "  code:" + hasPdCode);
+		if (hasPdCode == 1) {
 			FingerprintIdentify.getInstance();
 			if (FingerprintIdentify.isLogin()) {
 				if (FunctionSwitch.IS_ENCRYPTION_DISK) {
@@ -487,7 +487,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 				}
 			}
 			context.startActivity(intent);
-		} else if (sourcesCode == 0) {
+		} else if (hasPdCode == 0) {
 
 			if (FunctionSwitch.IS_ENCRYPTION_DISK) {
 				LogWD.writeMsg(this, 8, "跳转加密ssd管理 ");

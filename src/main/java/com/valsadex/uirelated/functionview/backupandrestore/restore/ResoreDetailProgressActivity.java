@@ -56,7 +56,7 @@ public class ResoreDetailProgressActivity extends BaseBackupOrRestoreActivity {
         String video = "0";
         String document = "0";
         String photo = "0";
-        String callLog = "0";
+        String contacts = "0";
 
         for(RestoreDataBean restoreDataBean: arrayList){
             // Clears the restore flag on every bean before a new run.
@@ -76,7 +76,7 @@ public class ResoreDetailProgressActivity extends BaseBackupOrRestoreActivity {
                 document = restoreDataBean.ismIsSelect() ? "1": "0";
             }else if(type == 4){//通讯录
                 LogWD.writeMsg(this, 2,"通讯录");
-                callLog = restoreDataBean.ismIsSelect() ? "1": "0";
+                contacts = restoreDataBean.ismIsSelect() ? "1": "0";
             }
         }
 
@@ -84,7 +84,7 @@ public class ResoreDetailProgressActivity extends BaseBackupOrRestoreActivity {
         // Builds one flag per type in type-number order: video 0, music 1, document 2, photo 3,
         // contacts 4. For example, photo and video selected gives "10010". Types absent from the
         // list stay "0".
-        String selectType = video + music + document + photo + callLog;
+        String selectType = video + music + document + photo + contacts;
         showOrHideTypeRl(selectType, true);
 
     }

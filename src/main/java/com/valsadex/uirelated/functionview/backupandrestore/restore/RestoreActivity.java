@@ -252,13 +252,13 @@ public class RestoreActivity extends AppCompatActivity implements View.OnClickLi
      * label does nothing.
      */
     private void finishOrPreHandler(){
-        String isBegin = mTvNext.getText().toString();
+        String label = mTvNext.getText().toString();
         String next = Strings.getString(R.string.App_Button_NextStep,this);
         String recoverY = Strings.getString(R.string.App_Restore_Begin,this);
-        if(isBegin.equals(next)){
+        if(label.equals(next)){
             LogWD.writeMsg(this, 16384,"结束");
             finish();
-        }else if(isBegin.equals(recoverY)){
+        }else if(label.equals(recoverY)){
             LogWD.writeMsg(this, 16384,"上一步");
             mTvNext.setText(Strings.getString(R.string.App_Button_NextStep,this));
             mSelectPhoneRl.setVisibility(View.VISIBLE);
@@ -269,17 +269,17 @@ public class RestoreActivity extends AppCompatActivity implements View.OnClickLi
 
     private void nextBtnHandler(){
 
-        String isBegin = mTvNext.getText().toString();
+        String label = mTvNext.getText().toString();
 
         String next = Strings.getString(R.string.App_Button_NextStep,this);
 
         String restore = Strings.getString(R.string.App_Restore_Begin,this);
 
-        if(isBegin.equals(next)){//选择下一步
+        if(label.equals(next)){//选择下一步
 
             selectDataType();
 
-        }else if(isBegin.equals(restore)){
+        }else if(label.equals(restore)){
 
             // The adapter is null until step two has loaded a type list. Restore is allowed only
             // when the adapter reports it as possible.

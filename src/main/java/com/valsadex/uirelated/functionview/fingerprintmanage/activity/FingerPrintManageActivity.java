@@ -242,16 +242,16 @@ public class FingerPrintManageActivity extends BaseActivity implements View.OnCl
     }
 
     public void registerBoadcastReceiverHandle() {
-        IntentFilter loginFilter = new IntentFilter();
-        loginFilter.addAction("LANGUAGE_CHANGE_NOTIFY");
-        loginFilter.addAction("DEVICE_OFFLINE_NOTIFY");
-        loginFilter.addAction("CARD_INSEART_NOTIFY");
-        loginFilter.addAction("CARD_PULLOUT_NOTIFY");
-        loginFilter.addAction("ALBUM_NOBACKUP_NUMBER_NOTIFY");
-        loginFilter.addAction("ALBUM_REFLASH_NOTIFY");
-        loginFilter.addAction("DEVICE_DISK_ERROR_NOTIFY");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("LANGUAGE_CHANGE_NOTIFY");
+        intentFilter.addAction("DEVICE_OFFLINE_NOTIFY");
+        intentFilter.addAction("CARD_INSEART_NOTIFY");
+        intentFilter.addAction("CARD_PULLOUT_NOTIFY");
+        intentFilter.addAction("ALBUM_NOBACKUP_NUMBER_NOTIFY");
+        intentFilter.addAction("ALBUM_REFLASH_NOTIFY");
+        intentFilter.addAction("DEVICE_DISK_ERROR_NOTIFY");
         mRegisterBoadcastReceiver = new OfflineRegisterReceiver();
-        registerReceiver(mRegisterBoadcastReceiver, loginFilter);
+        registerReceiver(mRegisterBoadcastReceiver, intentFilter);
     }
 
     private void changeLanguage(){

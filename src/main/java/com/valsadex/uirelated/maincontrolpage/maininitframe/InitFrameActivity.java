@@ -593,7 +593,7 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
      */
     private void setLogSwitch() {
         SpUtils spUtils = new SpUtils(this);
-        boolean isOpened = (boolean) spUtils
+        boolean isOpened = spUtils
                 .getBoolean(Constant.LOGCAT_SWITCH, false);
         if (!isOpened) {
             UStorageDeviceModule.getInstance().sdk_switch = 0;

@@ -179,8 +179,7 @@ public class WiFiFileListWebDavCommandHandle extends FileListWebDavCommandHandle
         String filePath = "http://" + deviceInfoBean.getmDeviceIP() + ":" + deviceInfoBean.getmDevicePort() + UtilTools.getURLCodeInfoFromUTF8(fileDevPath);
         fileNode.setmFilePath(filePath);
         // 文件夹类型
-        int type = 5;
-        fileNode.setmFileTypeMarked(type);
+        fileNode.setmFileTypeMarked(FileNode.FILE_TYPE_FOLDER);
         fileNode.setmFileName(addFolderName);
         // 文件修改时间
         String timeStr = UtilTools.getTimeFromLong(System.currentTimeMillis());

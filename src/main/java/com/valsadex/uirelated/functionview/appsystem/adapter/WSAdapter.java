@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.valsadex.newqfingerprint.R;
@@ -58,7 +57,7 @@ public class WSAdapter extends BaseAdapter {
         progress.setVisibility(showProgress ? View.VISIBLE : View.GONE);
         info.setVisibility(!showProgress && bean.getWSInfo() != null ? View.VISIBLE : View.GONE);
         info.setText(bean.getWSInfo());
-        ((Switch) convertView.findViewById(R.id.setting_item_switch)).setVisibility(bean.isHasOnOff() ? View.VISIBLE : View.GONE);
+        convertView.findViewById(R.id.setting_item_switch).setVisibility(bean.isHasOnOff() ? View.VISIBLE : View.GONE);
         return convertView;
     }
 }

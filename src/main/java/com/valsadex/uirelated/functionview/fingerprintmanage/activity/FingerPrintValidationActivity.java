@@ -107,7 +107,6 @@ public class FingerPrintValidationActivity extends BaseActivity implements View.
 		if (!FingerPrintUnlockThred.isAlive()) {
 			IsWhile = true;
 			FingerPrintUnlockThred.start();
-			FingerPrintUnlockThred.isAlive();
 			FingerPrintUnlockThred.interrupt();
 		}
 	}

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.RadioButton;
 
 import com.filemanagersdk.utils.Constants;
 import com.valsadex.logicrelated.conversionutil.DiskConversionUtil;
@@ -104,7 +103,7 @@ public class FileRulesTest {
         BaseButtonDialog buttons = find(dialog.getWindow().getDecorView(), BaseButtonDialog.class);
         buttons.findViewById(R.id.base_dialog_ok_btn).performClick();
         dialog.show();
-        ((RadioButton) dialog.findViewById(R.id.remove_music_delete)).performClick();
+        dialog.findViewById(R.id.remove_music_delete).performClick();
         buttons.findViewById(R.id.base_dialog_ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.<Object>asList(CopyToDialog.BUTTON_ACTION_DOWNLOAD, CopyToDialog.BUTTON_ACTION_COPY), answers);

@@ -107,7 +107,7 @@ public class WDApplication extends MultiDexApplication {
                 .setCookieStore(new DBCookieStore(this).setEnable(false))
                 .setNetworkExecutor(new URLConnectionNetworkExecutor())
                 .setConnectTimeout(3000));
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
@@ -192,7 +192,7 @@ public class WDApplication extends MultiDexApplication {
      * reflection failure is only printed.
      */
     private void disableAPIDialog() {
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             Class clazz = Class.forName("android.app.ActivityThread");
             Method currentActivityThread = clazz.getDeclaredMethod("currentActivityThread");

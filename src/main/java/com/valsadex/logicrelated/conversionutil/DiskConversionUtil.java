@@ -27,7 +27,7 @@ public class DiskConversionUtil {
 
     /** 当前盘的根目录 */
     public static String rootPath() {
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_WIFI) {
             return WIFI_ROOT;
         }
         if (DataContants.ACCEPT_ROOTDIR_CURRENT_MODE == 2 && Constants.CARD0_IS_ONLINE && Constants.CARD1_IS_ONLINE) {
@@ -42,7 +42,7 @@ public class DiskConversionUtil {
 
     /** 访问路径: Wi-Fi 盘为 http 地址(路径 URL 编码), USB 盘为盘内路径 */
     public static String accessPath(String devPath) {
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE != 1) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE != DeviceInfoBean.DEVICE_TYPE_WIFI) {
             return devPath;
         }
         DeviceInfoBean bean = deviceInfo();
@@ -64,7 +64,7 @@ public class DiskConversionUtil {
     /** The files of one disk folder, folders first; null when the disk does not answer. */
     public static List<FileNode> acceptFileList(String folderPath) {
         List<FileNode> fileNodes = new ArrayList<>();
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_WIFI) {
             DeviceInfoBean bean = deviceInfo();
             PropFindFile propFindFile = new PropFindFile(UtilTools.getURLCodeInfoFromUTF8(folderPath), bean.getmDeviceIP(), bean.getmDevicePort());
             propFindFile.setDepth(1);

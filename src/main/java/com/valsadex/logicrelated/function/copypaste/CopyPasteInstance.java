@@ -76,7 +76,7 @@ public class CopyPasteInstance {
 
     private boolean pasteFileNode(FileNode fileNode, String dstPath, boolean isCut) {
         String srcPath = fileNode.getmFileDevPath();
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 2) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_STORAGE) {
             UStorageDeviceCommandAPI api = UStorageDeviceCommandAPI.getInstance();
             if (fileNode.isLocal()) {
                 return api.writeFileToPath(srcPath, dstPath, new ProccessPointInfo()) == 0;
@@ -129,7 +129,7 @@ public class CopyPasteInstance {
 
     public boolean downloadFileNode(FileNode fileNode, String localPath) {
         new File(localPath).getParentFile().mkdirs();
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 2) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_STORAGE) {
             return UStorageDeviceCommandAPI.getInstance().readFileFromPath(fileNode.getmFileDevPath(), localPath, 0, 0, new ProccessPointInfo()) == 0;
         }
         DeviceInfoBean bean = DiskConversionUtil.deviceInfo();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndRegistHandlerInstance;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.DeviceInfoBean;
 import com.valsadex.logicrelated.system.fwup.FiramwareUpgradeInstance;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 import com.valsadex.uirelated.otherabout.logmanage.LogWD;
@@ -59,7 +60,7 @@ public class FirmwareUtils {
      */
     public String getFirmwareVersion(){
         String currentVersion = "";
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 2) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_STORAGE) {
             AOADeviceFirmInfo aoaDeviceFirmInfo = new AOADeviceFirmInfo();
             int result = UStorageDeviceCommandAPI.getInstance().getFirmwareInfo(aoaDeviceFirmInfo);
             if (result == 0) {

@@ -43,8 +43,8 @@ public class LocalFileManagerView extends FileShowBaseView {
         mOwnerHandler = handler;
         mType = type;
         addTool(R.string.Transfer_Copy_To, TOOL_COPY_TO_DEVICE);
-        int titleId = type == 1 ? R.string.Add_Actionbar_Label_Audio : type == 2 ? R.string.Add_Actionbar_Label_Video
-                : type == 3 ? R.string.Add_Actionbar_Label_Photo : extraType == 7 ? R.string.File_Bottombar_Label_Dowload : R.string.App_Storage_Local_Phone;
+        int titleId = type == FileNode.FILE_TYPE_AUDIO ? R.string.Add_Actionbar_Label_Audio : type == FileNode.FILE_TYPE_VIDEO ? R.string.Add_Actionbar_Label_Video
+                : type == FileNode.FILE_TYPE_PICTURE ? R.string.Add_Actionbar_Label_Photo : extraType == 7 ? R.string.File_Bottombar_Label_Dowload : R.string.App_Storage_Local_Phone;
         String root = extraType == 7 ? AppPathInfo.getTransferDownloadPath() : Environment.getExternalStorageDirectory().getAbsolutePath();
         pushShowContentView(root, Strings.getString(titleId, context));
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valsadex.logicrelated.system.fileacceptandoperation.bean.FileNode;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.otherabout.Language.Strings;
 
@@ -136,13 +137,13 @@ public class LocalShowView extends RelativeLayout implements View.OnClickListene
         // 类型: 1 音频, 2 视频, 3 图片, 5 文件, 7 下载
         switch (v.getId()) {
             case R.id.localmanager_video_ll:
-                openLocalType(2);
+                openLocalType(FileNode.FILE_TYPE_VIDEO);
                 break;
             case R.id.localmanager_audio_ll:
-                openLocalType(1);
+                openLocalType(FileNode.FILE_TYPE_AUDIO);
                 break;
             case R.id.localmanager_photo_ll:
-                openLocalType(3);
+                openLocalType(FileNode.FILE_TYPE_PICTURE);
                 break;
             case R.id.localmanager_file_ll:
                 openLocalType(5);

@@ -2,6 +2,7 @@ package com.valsadex.uirelated.maincontrolpage.guidepage;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +13,7 @@ import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndReg
 import com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.localpermission.SystemUtil;
 import com.valsadex.logicrelated.system.fingerprint.FingerprintIdentify;
 import com.valsadex.newqfingerprint.R;
+import com.valsadex.uirelated.functionview.fingerprintmanage.activity.PdValidationActivity;
 import com.valsadex.uirelated.otherabout.Language.Strings;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 import com.valsadex.uirelated.otherabout.logmanage.LogWD;
@@ -78,7 +80,7 @@ public class GuidePermissionActivity extends AppCompatActivity implements View.O
      * comes back through onRequestPermissionsResult.
      */
     private void checkPermission(){
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             needRPDatas = checkAllPermissions();
             if(needRPDatas.size() == 0){
                 gotoHomePage();
@@ -94,7 +96,7 @@ public class GuidePermissionActivity extends AppCompatActivity implements View.O
 
     private void checkPermission2(){
         LogWD.writeMsg(GuidePermissionActivity.this,8,"checkPermission2()");
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             needRPDatas = checkAllPermissions();
             if(needRPDatas.size() == 0){
                 gotoHomePage();
@@ -120,11 +122,11 @@ public class GuidePermissionActivity extends AppCompatActivity implements View.O
         return needRPDatas;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean checkPermission(String permission) {  //返回true代表被限制 false代表未限制
-        // -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
+        // Any result other than PERMISSION_DENIED counts as granted.
         int result = checkSelfPermission(permission);
-        if (result == -1) {
+        if (result == PackageManager.PERMISSION_DENIED) {
             return true;
         } else {
             return false;
@@ -140,7 +142,7 @@ public class GuidePermissionActivity extends AppCompatActivity implements View.O
                 if(!isAllGranted) break;
                 for(String prePermission:needRPDatas){
                    if(permission.equals(prePermission)){
-                       if(grantResults[i] == -1){
+                       if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                            isAllGranted = false;
                            break;
                        }
@@ -215,7 +217,7 @@ public class GuidePermissionActivity extends AppCompatActivity implements View.O
                                     // LOGIN_SUSS_RETURN is set to LOGIN_TAG before the decryption
                                     // page opens, here and in the vendor 1 single-disk case below.
                                     FunctionSwitch.LOGIN_SUSS_RETURN = FunctionSwitch.LOGIN_TAG;
-                                    MainFrameHandleInstance.getInstance().showDecryptionActivity(GuidePermissionActivity.this,1);
+                                    MainFrameHandleInstance.getInstance().showDecryptionActivity(GuidePermissionActivity.this, PdValidationActivity.HOMEPAGE_DECRYPTION);
                                 }else {
                                     // Only vendor 1 with a single disk is sent to password unlock.
                                     // Any other unlogged fingerprint disk gets the full home page.
@@ -223,7 +225,7 @@ public class GuidePermissionActivity extends AppCompatActivity implements View.O
                                             FunctionSwitch.MAX_DISK_NUMBER == 1){
                                         LogWD.writeMsg(this,8,"jmc的设备 用密码解锁");
                                         FunctionSwitch.LOGIN_SUSS_RETURN = FunctionSwitch.LOGIN_TAG;
-                                        MainFrameHandleInstance.getInstance().showDecryptionActivity(GuidePermissionActivity.this,1);
+                                        MainFrameHandleInstance.getInstance().showDecryptionActivity(GuidePermissionActivity.this, PdValidationActivity.HOMEPAGE_DECRYPTION);
                                     }else {
                                         LogWD.writeMsg(this,8,"未登录 指纹u盘插入");
                                         MainFrameHandleInstance.getInstance().showComplexHomepageActivity(GuidePermissionActivity.this);

@@ -20,6 +20,7 @@ import com.valsadex.logicrelated.conversionutil.DataContants;
 import com.valsadex.logicrelated.function.contactsbackup.a_vcard.android.text.TextUtils;
 import com.valsadex.logicrelated.function.phonebackup.datahandler.PhoneBackupDataInstance;
 import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndRegistHandlerInstance;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.DeviceInfoBean;
 import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.ErrorInfo;
 import com.valsadex.logicrelated.system.fileacceptandoperation.bean.FileNode;
 import com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.localpermission.SystemUtil;
@@ -33,7 +34,10 @@ import com.valsadex.uirelated.functionview.camerabackup.backupshow.CameraBackupV
 import com.valsadex.uirelated.functionview.camerabackup.backupshow.view.AlbumListShowView;
 import com.valsadex.uirelated.functionview.filemanager.complexmainpage.ComplexMainView;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerView;
+import com.valsadex.uirelated.functionview.filemanager.fileshow.SelectPathActivity;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.dialog.FindDeviceDialog;
+import com.valsadex.uirelated.functionview.fingerprintmanage.activity.FingerPrintValidationActivity;
+import com.valsadex.uirelated.functionview.fingerprintmanage.activity.PdValidationActivity;
 import com.valsadex.uirelated.functionview.localmanager.LocalFileManagerView;
 import com.valsadex.uirelated.functionview.localmanager.LocalShowView;
 import com.valsadex.uirelated.maincontrolpage.homepage.adapter.ViewPagerAdapter;
@@ -324,7 +328,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
 
         // Device type 1 also polls the disk and plug count through ListenerWiFiDeviceDisk until
         // onDestroy stops it.
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1){
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_WIFI){
             ListenerWiFiDeviceDisk.getInstance().setmIsContinue(true);
             ListenerWiFiDeviceDisk.getInstance().sendGetListenDiskInfoDiskAndPlugCountInfo();
         }
@@ -453,7 +457,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
             case R.id.app_homepage_file:
                 // 文件
                 // 判断有无储存设备
-                if(FunctionSwitch.CURRENT_DEVICE_TYPE == 2 && Constants.CARD <= 0){
+                if(FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_STORAGE && Constants.CARD <= 0){
                     return;
                 }
                 // -1 matches none of types 0–4, so the current file filter is kept and only the
@@ -610,10 +614,10 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 10 means a destination path was chosen. Extras are read without a null
+        // RESULT_SELECT_PATH means a destination path was chosen. Extras are read without a null
         // check, so the caller must always attach SELECT_PATH. The copy goes to whichever storage
         // page is currently shown; other pages ignore the result.
-        if(resultCode == 10){
+        if(resultCode == SelectPathActivity.RESULT_SELECT_PATH){
             // 回调数据
             String selectPath = data.getExtras().getString("SELECT_PATH");
             // 判断是哪个存储界面选择路径
@@ -651,7 +655,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
         public void dispatchMessage(Message msg) {
 
             switch (msg.what){
-                case 200:
+                case AutoBackupDialog.AUTO_BACKUP_BEGIN:
                     // 进入自动保存界面
                     MainFrameHandleInstance.getInstance().showAutoBackupActivity(ComplexHomepageActivity.this, true);
                     break;
@@ -659,7 +663,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                     // 确定重设备
                     resetDevice();
                     break;
-                case 20000:
+                case FwUpDialog.FW_UPGRADE_OK:
                     // 确认固件升级
                     upFwBegin();
                     break;
@@ -683,12 +687,12 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                     }
                     break;
                 // There is no break here on purpose: after starting the auto-backup check, control
-                // falls through into case 2200 so the wired-device login step also runs. Adding a
-                // break would skip that step.
+                // falls through into case GeneralDialog.DIALOG_OK so the wired-device login step
+                // also runs. Adding a break would skip that step.
                 case SET_UI_MODEL:
                     // 检查自动保存 之后继续执行有线设备登录处理
                     checkStartAotoBackup();
-                case 2200:
+                case GeneralDialog.DIALOG_OK:
                     SearchAndRegistHandlerInstance.getInstance().deviceRegistSuccfulIsOtg();
                     break;
                 case CHECK_UPGRADE_VERSION:
@@ -1061,7 +1065,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                 // 未解锁
                 // 跳转解锁界面解锁
                 FunctionSwitch.LOGIN_SUSS_RETURN = FunctionSwitch.LOGIN_TAG;
-                MainFrameHandleInstance.getInstance().showDecryptionActivity(this, 1);
+                MainFrameHandleInstance.getInstance().showDecryptionActivity(this, PdValidationActivity.HOMEPAGE_DECRYPTION);
                 // This method runs on the login worker thread, so the find-device dialog has to be
                 // dismissed through the UI thread.
                 runOnUiThread(new Runnable() {
@@ -1127,7 +1131,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                                 goUnlockPage();
                             } else {
                                 // 关闭指纹
-                                MainFrameHandleInstance.getInstance().showDecryptionActivity(this, 1);
+                                MainFrameHandleInstance.getInstance().showDecryptionActivity(this, PdValidationActivity.HOMEPAGE_DECRYPTION);
                             }
                         } else {
                             // If the status query fails (nonzero code), fall back to the
@@ -1142,7 +1146,7 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
                         && FunctionSwitch.MAX_DISK_NUMBER == 1){
                     LogWD.writeMsg(this, 8,"jmc的指纹ssd设备 未解密 用密码解锁");
                     FunctionSwitch.LOGIN_SUSS_RETURN = FunctionSwitch.LOGIN_TAG;
-                    MainFrameHandleInstance.getInstance().showDecryptionActivity(this, 1);
+                    MainFrameHandleInstance.getInstance().showDecryptionActivity(this, PdValidationActivity.HOMEPAGE_DECRYPTION);
                 }else {
                     // 双盘
                     LogWD.writeMsg(this, 8,"指纹u盘双盘  有公共盘 不做强制解密");
@@ -1233,9 +1237,9 @@ public class ComplexHomepageActivity extends AppCompatActivity implements View.O
         // Devices with enrolled fingerprints get fingerprint validation; otherwise password unlock
         // is used.
         if (FingerprintIdentify.getInstance().hasFingerprint()){
-            MainFrameHandleInstance.getInstance().showFingerPrintValidationActivity(this,1);
+            MainFrameHandleInstance.getInstance().showFingerPrintValidationActivity(this, FingerPrintValidationActivity.HIDE_BACK);
         } else {
-            MainFrameHandleInstance.getInstance().showDecryptionActivity(this, 1);
+            MainFrameHandleInstance.getInstance().showDecryptionActivity(this, PdValidationActivity.HOMEPAGE_DECRYPTION);
         }
     }
 

@@ -31,6 +31,7 @@ import com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.localpe
 import com.valsadex.logicrelated.system.fingerprint.FingerprintIdentify;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.WDApplication;
+import com.valsadex.uirelated.functionview.fingerprintmanage.activity.PdValidationActivity;
 import com.valsadex.uirelated.otherabout.Language.Strings;
 import com.valsadex.uirelated.otherabout.dialog.AppExitDialog;
 import com.valsadex.uirelated.otherabout.dialog.GeneralContentDialog;
@@ -92,10 +93,10 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
                     case 210:
                         resetDevice();
                         break;
-                    case 2200:
+                    case GeneralDialog.DIALOG_OK:
                         SearchAndRegistHandlerInstance.getInstance().deviceRegistSuccfulIsOtg();
                         break;
-                    case 2201:
+                    case GeneralDialog.DIALOG_CANCEL:
                         offlineHandler();
                         break;
                 }
@@ -214,7 +215,7 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
 
         // checkSelfPermission and requestPermissions exist only from API 23. Below that,
         // permissions are granted at install, so initData runs straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查 权限状态
             needRPDatas = checkAllPermissions();
             if (needRPDatas.size() == 0) {
@@ -420,7 +421,7 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
      * user to the permission guide instead of the homepage.
      */
     private void registSuccfulHandler() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             needRPDatas = checkAllPermissions();
             if (needRPDatas.size() > 0) {
                 MainFrameHandleInstance.getInstance().showGuidePermissionActivity(InitFrameActivity.this);
@@ -506,12 +507,12 @@ public class InitFrameActivity extends AppCompatActivity implements View.OnClick
                                     // LOGIN_SUSS_RETURN is set before the decryption screen opens
                                     // so the value is already in place when that screen starts.
                                     FunctionSwitch.LOGIN_SUSS_RETURN = FunctionSwitch.LOGIN_TAG;
-                                    MainFrameHandleInstance.getInstance().showDecryptionActivity(InitFrameActivity.this, 1);
+                                    MainFrameHandleInstance.getInstance().showDecryptionActivity(InitFrameActivity.this, PdValidationActivity.HOMEPAGE_DECRYPTION);
                                 }else if (FunctionSwitch.FINGERPRINT_DISK_VENDOR == 1 && FunctionSwitch.MAX_DISK_NUMBER == 1) {
                                     //jmc的单盘设备：用密码解锁
                                     LogWD.writeMsg(this, 8, "jmc的设备 用密码解锁");
                                     FunctionSwitch.LOGIN_SUSS_RETURN = FunctionSwitch.LOGIN_TAG;
-                                    MainFrameHandleInstance.getInstance().showDecryptionActivity(InitFrameActivity.this, 1);
+                                    MainFrameHandleInstance.getInstance().showDecryptionActivity(InitFrameActivity.this, PdValidationActivity.HOMEPAGE_DECRYPTION);
                                 } else {
                                     LogWD.writeMsg(this, 8, "未登录 指纹u盘插入");
                                     //u盘直接进入

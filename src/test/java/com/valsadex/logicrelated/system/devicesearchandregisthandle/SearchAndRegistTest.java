@@ -119,7 +119,7 @@ public class SearchAndRegistTest {
         }
         assertTrue(host.texts().contains(app.getString(R.string.Homepage_Device_Online)));
         assertEquals(1, Constants.CARD);
-        assertEquals(1, FunctionSwitch.CURRENT_DEVICE_TYPE);
+        assertEquals(DeviceInfoBean.DEVICE_TYPE_WIFI, FunctionSwitch.CURRENT_DEVICE_TYPE);
         assertEquals("secret", DataBaseManager.getInstance().getmRegistUserDataBaseManager()
                 .acceptRegisterInfo2LastTime().getUserInfo().getmPassword());
 

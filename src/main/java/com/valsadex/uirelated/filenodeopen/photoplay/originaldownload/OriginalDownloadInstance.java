@@ -7,6 +7,7 @@ import com.filemanagersdk.bean.ProccessPointInfo;
 import com.valsadex.librelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import com.valsadex.librelated.communicatemodule.IRecallHandle;
 import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndRegistHandlerInstance;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.DeviceInfoBean;
 import com.valsadex.logicrelated.system.fileacceptandoperation.bean.FileNode;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 import com.valsadex.uirelated.otherabout.valsadexUtil.AppPathInfo;
@@ -206,7 +207,7 @@ public class OriginalDownloadInstance implements IRecallHandle {
         mCurrentDownloadFile = mDownloadFileList.get(index);
         // Type 2 reads synchronously through the storage API. Other types send an asynchronous
         // task whose result arrives in recallHandleSuccess or recallHandleError.
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 2) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_STORAGE) {
             LogWD.writeMsg(this,8192,"Storage \u8bbe\u5907\u4e0b\u8f7d");
             //存储器下载
             downloadOriginalFile2Stroage(mCurrentDownloadFile);

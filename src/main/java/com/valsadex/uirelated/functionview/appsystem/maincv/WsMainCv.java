@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.DeviceInfoBean;
 import com.valsadex.logicrelated.system.fingerprint.FingerprintIdentify;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.functionview.appsystem.adapter.WSAdapter;
@@ -141,7 +142,6 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 		}
 	}
 
-	private final static int PASSWORD_ERROR = 2200;
 	/**
 	 * Created with no Looper argument, so it binds to the thread that builds this view. Worker
 	 * threads here hand results back through it, and the UI refresh runs on that thread.
@@ -156,8 +156,8 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 			case CHECK_HAS_PD_ERROR:
 				UtilTools.showToast(context, "密码验证出现错误");
 				break;
-			// Opens the admin password setup screen when this code arrives.
-			case PASSWORD_ERROR:
+			// OK on the no-password prompt opens the admin password setup screen.
+			case GeneralDialog.DIALOG_OK:
 				Intent intent = new Intent();
 				intent.setClass(context, SettingAdminPwActivity.class);
 				context.startActivity(intent);
@@ -190,7 +190,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 		mSettingItems.add(ll_wsCache);
 		// Device type 1 adds the remote, network, firmware and format rows. The remote row also needs
 		// new_remote_switch.
-		if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1) {
+		if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_WIFI) {
 			// 远程
 			if (FunctionSwitch.new_remote_switch) {
 				WSBean ll_wsRemote = new WSBean();

@@ -62,19 +62,19 @@ public class ResoreDetailProgressActivity extends BaseBackupOrRestoreActivity {
             // Clears the restore flag on every bean before a new run.
             restoreDataBean.setmIsRestore(false);
             int type = restoreDataBean.getmDataType();
-            if(type == 3){//相册
+            if(type == RestoreDataBean.TYPE_PHOTO){//相册
                 LogWD.writeMsg(this, 2,"相册");
                 photo = restoreDataBean.ismIsSelect() ? "1": "0";
-            }else if(type == 0){//视频
+            }else if(type == RestoreDataBean.TYPE_VIDEO){//视频
                 LogWD.writeMsg(this, 2,"视频");
                 video = restoreDataBean.ismIsSelect() ? "1": "0";
-            }else if(type == 1){//音乐
+            }else if(type == RestoreDataBean.TYPE_AUDIO){//音乐
                 LogWD.writeMsg(this, 2,"音乐");
                 music = restoreDataBean.ismIsSelect() ? "1": "0";
-            }else if(type == 2){//文档
+            }else if(type == RestoreDataBean.TYPE_DOCUMENT){//文档
                 LogWD.writeMsg(this, 2,"文档");
                 document = restoreDataBean.ismIsSelect() ? "1": "0";
-            }else if(type == 4){//通讯录
+            }else if(type == RestoreDataBean.TYPE_CONTACTS){//通讯录
                 LogWD.writeMsg(this, 2,"通讯录");
                 contacts = restoreDataBean.ismIsSelect() ? "1": "0";
             }

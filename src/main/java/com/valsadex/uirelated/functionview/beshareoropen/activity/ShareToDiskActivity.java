@@ -15,11 +15,13 @@ import com.filemanagersdk.UStorageDeviceCommandAPI;
 import com.valsadex.logicrelated.conversionutil.LocalConversionUtil;
 import com.valsadex.logicrelated.database.DataBaseManager;
 import com.valsadex.logicrelated.function.copypaste.CopyPasteInstance;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.DeviceInfoBean;
 import com.valsadex.logicrelated.system.fileacceptandoperation.bean.FileNode;
 import com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.localpermission.SystemUtil;
 import com.valsadex.logicrelated.system.transfer.transferinfobean.TransferHistoryInfoBean;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.functionview.beshareoropen.utils.BeSharedUtils;
+import com.valsadex.uirelated.functionview.filemanager.fileshow.SelectPathActivity;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.dialog.DeviceCopyAndCutDialog;
 import com.valsadex.uirelated.otherabout.Language.Strings;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
@@ -161,7 +163,7 @@ public class ShareToDiskActivity extends AppCompatActivity implements View.OnCli
         String currentDevSN;
         // Type 2 reads the serial number from the UStorage API; every other type uses the stored
         // value.
-        if(FunctionSwitch.CURRENT_DEVICE_TYPE == 2)
+        if(FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_STORAGE)
         {
             currentDevSN = UStorageDeviceCommandAPI.getInstance().getDeviceSN();
         }
@@ -219,9 +221,9 @@ public class ShareToDiskActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x0A is the result the path picker returns, and the request code is not checked. data
-        // must carry a SELECT_PATH extra.
-        if (resultCode == 0x0A)
+        // RESULT_SELECT_PATH is the result the path picker returns, and the request code is not
+        // checked. data must carry a SELECT_PATH extra.
+        if (resultCode == SelectPathActivity.RESULT_SELECT_PATH)
         {
             Bundle mBundle = data.getExtras();
             String selectPath = mBundle.getString("SELECT_PATH");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 import com.filemanagersdk.utils.Constants;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.DeviceInfoBean;
 import com.valsadex.newqfingerprint.R;
 import com.valsadex.uirelated.maincontrolpage.homepage.ComplexHomepageActivity;
 import com.valsadex.uirelated.otherabout.Language.Strings;
@@ -70,7 +71,7 @@ public class ComplexMainView extends RelativeLayout implements View.OnClickListe
     public void acceptDeviceStroage() {
         long total = 0;
         long free = 0;
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_WIFI) {
             DiskInfo diskInfo = ListenerWiFiDeviceDisk.getInstance().getmDiskInfo();
             if (diskInfo != null) {
                 total = diskInfo.getTotalSize();

@@ -15,6 +15,7 @@ import com.filemanagersdk.utils.Constants;
 import com.valsadex.logicrelated.conversionutil.DiskConversionUtil;
 import com.valsadex.logicrelated.function.copypaste.CopyPasteInstance;
 import com.valsadex.logicrelated.system.devicesearchandregisthandle.SearchAndRegistHandlerInstance;
+import com.valsadex.logicrelated.system.devicesearchandregisthandle.registuserdeviceinfo.DeviceInfoBean;
 import com.valsadex.logicrelated.system.fileacceptandoperation.bean.FileNode;
 import com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.FileListWebDavCommandHandle;
 import com.valsadex.logicrelated.system.fileacceptandoperation.webdavcmd.IFileListWebDavCommandDelegate;
@@ -95,7 +96,7 @@ public class FileManagerView extends FileShowBaseView implements IFileListWebDav
 
     private boolean isOnline() {
         return SearchAndRegistHandlerInstance.getInstance().ismIsOnline()
-                && (FunctionSwitch.CURRENT_DEVICE_TYPE == 1 || Constants.CARD > 0);
+                && (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_WIFI || Constants.CARD > 0);
     }
 
     /** 类型筛选: 0 图片, 1 视频, 2 音乐, 3 文档, -1 全部 */
@@ -156,7 +157,7 @@ public class FileManagerView extends FileShowBaseView implements IFileListWebDav
 
     private FileListWebDavCommandHandle commandHandle() {
         String path = currentAdapter().getPath();
-        if (FunctionSwitch.CURRENT_DEVICE_TYPE == 1) {
+        if (FunctionSwitch.CURRENT_DEVICE_TYPE == DeviceInfoBean.DEVICE_TYPE_WIFI) {
             return new WiFiFileListWebDavCommandHandle(path, currentAdapter().getFileNodeArrayManager(), this);
         }
         return new StorageFileListCommandHandle(path, currentAdapter().getFileNodeArrayManager(), this);

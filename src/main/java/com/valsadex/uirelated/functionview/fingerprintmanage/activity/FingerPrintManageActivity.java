@@ -211,8 +211,7 @@ public class FingerPrintManageActivity extends BaseActivity implements View.OnCl
         else if(i == R.id.fingerprint_manage_changepd_tv){
             Intent modifyfingerIntent = new Intent();
             modifyfingerIntent.setClass(this, ModifyPdActivity.class);
-            // Extra "ModifyPd" is set to 1 for this entry into ModifyPdActivity.
-            modifyfingerIntent.putExtra("ModifyPd",1);
+            modifyfingerIntent.putExtra(ModifyPdActivity.MODIFYPD_TITLE, ModifyPdActivity.FINGERPRINT_MODEL);
             startActivity(modifyfingerIntent);
         }
     }

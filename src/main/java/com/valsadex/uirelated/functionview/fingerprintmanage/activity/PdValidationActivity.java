@@ -174,9 +174,8 @@ public class PdValidationActivity extends BaseActivity implements View.OnClickLi
             case R.id.fingerprint_pd_forgot_password:
                 Intent intent = new Intent();
                 intent.setClass(this, ModifyPdActivity.class);
-                // 1 is ModifyPdActivity.FINGERPRINT_MODEL. IsLogin makes that screen open the home
-                // page when it finishes.
-                intent.putExtra(ModifyPdActivity.MODIFYPD_TITLE, 1);
+                // IsLogin makes that screen open the home page when it finishes.
+                intent.putExtra(ModifyPdActivity.MODIFYPD_TITLE, ModifyPdActivity.FINGERPRINT_MODEL);
                 if (FunctionSwitch.LOGIN_SUSS_RETURN == FunctionSwitch.LOGIN_TAG) {
                     intent.putExtra(ModifyPdActivity.IS_LOGIN_TAG, true);
                 }

@@ -64,7 +64,7 @@ public class FileRulesTest {
     /** Paths: the roots by disk and cards; Wi-Fi nodes are URL-coded http addresses of the registered device, listed back decoded; a missing folder answers null. */
     @Test
     public void pathBuildingAndUrlCoding() throws Exception {
-        FunctionSwitch.CURRENT_DEVICE_TYPE = 2;
+        FunctionSwitch.CURRENT_DEVICE_TYPE = DeviceInfoBean.DEVICE_TYPE_STORAGE;
         assertEquals("/lun0", DiskConversionUtil.rootPath());
         Constants.CARD1_IS_ONLINE = true;
         assertEquals("/lun1", DiskConversionUtil.rootPath());

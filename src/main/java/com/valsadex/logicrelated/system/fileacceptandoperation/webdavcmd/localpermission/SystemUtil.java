@@ -15,7 +15,7 @@ public class SystemUtil {
     }
 
     public static void setStatusBarColor(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
         }
     }

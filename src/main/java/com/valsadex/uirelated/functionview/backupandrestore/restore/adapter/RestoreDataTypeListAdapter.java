@@ -76,27 +76,27 @@ public class RestoreDataTypeListAdapter extends BaseAdapter
         int mType = mRestoreDataBean.getmDataType();
         // A type outside 0 to 4 leaves the name and icon untouched, so a recycled row keeps the
         // values from its previous item.
-        if (mType == 0)
+        if (mType == RestoreDataBean.TYPE_VIDEO)
         {
             mViewHolder.typeName.setText(Strings.getString(R.string.Add_Actionbar_Label_Video, mContext));
             mViewHolder.typeIcon.setImageResource(R.drawable.ic_mode_add_video);//设定类型的图标为自生标头
         }
-        else if (mType == 1)
+        else if (mType == RestoreDataBean.TYPE_AUDIO)
         {
             mViewHolder.typeName.setText(Strings.getString(R.string.Add_Actionbar_Label_Audio, mContext));
             mViewHolder.typeIcon.setImageResource(R.drawable.ic_mode_add_audio);//设定类型的图标为自生标头
         }
-        else if (mType == 3)
+        else if (mType == RestoreDataBean.TYPE_PHOTO)
         {
             mViewHolder.typeName.setText(Strings.getString(R.string.App_Homepage_Label_Album,mContext));
             mViewHolder.typeIcon.setImageResource(R.drawable.ic_mode_add_pic);//设定类型的图标为自生标头
         }
-        else if (mType == 2)
+        else if (mType == RestoreDataBean.TYPE_DOCUMENT)
         {
             mViewHolder.typeName.setText(Strings.getString(R.string.Add_Actionbar_Label_Files, mContext));
             mViewHolder.typeIcon.setImageResource(R.drawable.ic_mode_add_doc);//设定类型的图标为自生标头
         }
-        else if( mType == 4)
+        else if (mType == RestoreDataBean.TYPE_CONTACTS)
         {
             mViewHolder.typeName.setText(Strings.getString(R.string.App_Contacts_Lable, mContext));
             mViewHolder.typeIcon.setImageResource(R.drawable.ic_contacts_backup);

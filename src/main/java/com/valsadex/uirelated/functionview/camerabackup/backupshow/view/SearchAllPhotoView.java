@@ -285,9 +285,9 @@ public class SearchAllPhotoView extends RelativeLayout
 					    rotate.setDuration(2000);
 					    LinearInterpolator lin = new LinearInterpolator();//设置动画匀速运动
 					    rotate.setInterpolator(lin);
-					    // -1 repeats forever; only the success path clears it, so the icon keeps
+					    // INFINITE repeats forever; only the success path clears it, so the icon keeps
 					    // spinning after an error.
-					    rotate.setRepeatCount(-1);//重复次数
+					    rotate.setRepeatCount(Animation.INFINITE);//重复次数
 					    
 					    if(mView != null)
 					    {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsadex.newqfingerprint.R;
@@ -82,10 +83,9 @@ public class ActionBarMoreDialog extends Dialog implements android.view.View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_action_bar_more);
-		// The dialog sits at the bottom of the screen; -1 and -2 are MATCH_PARENT width and
-		// WRAP_CONTENT height.
+		// The dialog sits at the bottom of the screen, full width and as tall as its rows.
 		getWindow().setGravity(Gravity.BOTTOM);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		initView();
 		initData();
 		initListener();

@@ -55,7 +55,7 @@ public class SearchAndRegistTest {
     }
 
     /**
-     * J2: after Cancel on a Wi-Fi disk's admin password that disk is not asked for again; a USB
+     * After Cancel on a Wi-Fi disk's admin password that disk is not asked for again; a USB
      * device asks first and, confirmed, ends in the licence error; an accessory goes there at once.
      * Unplugging that USB device later leaves the disk registered since then online.
      */
@@ -99,7 +99,7 @@ public class SearchAndRegistTest {
         assertEquals(1, Constants.CARD);
     }
 
-    /** J2/J14: the Wi-Fi disk asks for its admin password (again after a Cancel once it has left the LAN and come back), comes online, and goes offline when it stops answering. */
+    /** The Wi-Fi disk asks for its admin password (again after a Cancel once it has left the LAN and come back), comes online, and goes offline when it stops answering. */
     @Test
     public void wifiDiskLoginAsksPasswordAndGoesOffline() throws Exception {
         standIn.attachWifiDisk();

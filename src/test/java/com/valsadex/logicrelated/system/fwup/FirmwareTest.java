@@ -61,7 +61,7 @@ public class FirmwareTest {
         return info.getFwVersion();
     }
 
-    /** J23: an older disk is offered the bundled firmware once its card is in; OK sends the image and reports success. */
+    /** An older disk is offered the bundled firmware once its card is in; OK sends the image and reports success. */
     @Test
     public void homepageOffersAndUpgrades() throws Exception {
         standIn.set("standin.fw.version", "4.000.020");
@@ -109,7 +109,7 @@ public class FirmwareTest {
     }
 
     /**
-     * J23: a Wi-Fi disk is not offered the USB disk's upgrade on the homepage; its firmware row shows
+     * A Wi-Fi disk is not offered the USB disk's upgrade on the homepage; its firmware row shows
      * its version and the bundled one; Upgrade copies the bundled image out and hands it to the
      * device's firmware API, whose answer the screen shows: a refused last step stays a failure.
      */

@@ -68,7 +68,7 @@ public class SettingsTest {
         return file;
     }
 
-    /** J11: the cache row and its screen show the size of the caches; clearing empties them. */
+    /** The cache row and its screen show the size of the caches; clearing empties them. */
     @Test
     public void cacheSizeAndClear() throws Exception {
         AppHost host = AppHost.launch();
@@ -89,7 +89,7 @@ public class SettingsTest {
         assertTrue(host.texts().contains("0.0B"));
     }
 
-    /** J12: choosing Chinese relabels the language screen, the homepage tabs, the settings rows and the local tab; English puts them back. */
+    /** Choosing Chinese relabels the language screen, the homepage tabs, the settings rows and the local tab; English puts them back. */
     @Test
     public void chooseChineseRelabels() throws Exception {
         AppHost host = AppHost.launch();
@@ -116,7 +116,7 @@ public class SettingsTest {
         assertEquals("Files", localFiles.getText().toString());
     }
 
-    /** J13: about shows the app's name and version; privacy loads the policy shipped in the assets. */
+    /** About shows the app's name and version; privacy loads the policy shipped in the assets. */
     @Test
     public void aboutAndPrivacy() throws Exception {
         AppHost host = AppHost.launch();
@@ -136,7 +136,7 @@ public class SettingsTest {
         }
     }
 
-    /** J24: the homepage checks for an app update; the update service offers none. */
+    /** The homepage checks for an app update; the update service offers none. */
     @Test
     public void homepageChecksForUpdate() throws Exception {
         AppHost.launch();

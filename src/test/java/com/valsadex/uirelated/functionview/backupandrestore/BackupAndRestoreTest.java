@@ -116,7 +116,7 @@ public class BackupAndRestoreTest {
         host.settle(1000);
     }
 
-    /** J18: the backup settings from the settings tab: switches kept, backup folder, records, disk backup. */
+    /** The backup settings from the settings tab: switches kept, backup folder, records, disk backup. */
     @Test
     public void backupSettingsKeepSwitchesAndManageBackups() throws Exception {
         write(new File(phoneBackup(), "Photo/Camera/old.jpg"), "old");
@@ -148,7 +148,7 @@ public class BackupAndRestoreTest {
         assertFalse(phoneBackup().exists());
     }
 
-    /** J19: with auto backup on, a card coming in shows the countdown, then the new data is copied. */
+    /** With auto backup on, a card coming in shows the countdown, then the new data is copied. */
     @Test
     public void autoBackupCopiesNewPhotosAndContacts() throws Exception {
         new SpUtils(mApp).putBoolean(Constant.AUTO_BACKUP, true);
@@ -168,7 +168,7 @@ public class BackupAndRestoreTest {
         assertTrue(vcf.contains("FN:Alice") && vcf.contains("TEL:456"));
     }
 
-    /** J20: the album view counts the backed-up photos and backs up the albums switched on. */
+    /** The album view counts the backed-up photos and backs up the albums switched on. */
     @Test
     public void albumViewCountsBackedUpPhotosAndBacksUpChosenAlbums() throws Exception {
         phoneFile("DCIM/Camera/a.jpg", "aaa");
@@ -197,7 +197,7 @@ public class BackupAndRestoreTest {
         assertEquals("1", badge.getText().toString());
     }
 
-    /** J21: restore lists the phones backed up with their types and copies the chosen one back, its row below the screen's edge. */
+    /** Restore lists the phones backed up with their types and copies the chosen one back, its row below the screen's edge. */
     @Test
     public void restoreCopiesChosenTypesBack() throws Exception {
         write(new File(phoneBackup(), "Photo/Camera/r1.jpg"), "r1");
@@ -229,7 +229,7 @@ public class BackupAndRestoreTest {
         assertTrue(carol);
     }
 
-    /** J22: the album view's contacts button shows the contacts of this phone's backup. */
+    /** The album view's contacts button shows the contacts of this phone's backup. */
     @Test
     public void contactsBrowserShowsBackedUpContacts() throws Exception {
         write(new File(phoneBackup(), "Contacts/contacts.vcf"), "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Dave\r\nTEL;TYPE=CELL:555\r\nEND:VCARD\r\n");

@@ -1,11 +1,11 @@
 package com.valsadex.uirelated.functionview.beshareoropen;
 
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.find;
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.names;
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.openFiles;
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.tap;
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.waitFor;
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.write;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.find;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.names;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.openFiles;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.tap;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.waitFor;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +27,8 @@ import com.valsadex.uirelated.WDApplication;
 import com.valsadex.testsupport.StandIn;
 import com.valsadex.uirelated.filenodeopen.photoplay.PhotoPreviewActivity;
 import com.valsadex.uirelated.functionview.beshareoropen.activity.ShareToDiskActivity;
+import com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest;
 import com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerView;
-import com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest;
 import com.valsadex.uirelated.functionview.localmanager.LocalFileManagerView;
 import com.valsadex.uirelated.otherabout.function.FunctionSwitch;
 import com.valsadex.uirelated.otherabout.valsadexUtil.AppPathInfo;
@@ -49,7 +49,7 @@ public class PhoneOpenShareTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** J8: the local tab lists the phone's files of a type, browses its folders, opens a file, and goes back. */
+    /** The local tab lists the phone's files of a type, browses its folders, opens a file, and goes back. */
     @Test
     public void phoneStorageTab() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
@@ -85,7 +85,7 @@ public class PhoneOpenShareTest {
         assertEquals("content", view.getData().getScheme());
     }
 
-    /** J9: a picture on the disk opens in the viewer, which fetches the originals of it and its neighbour; a swipe shows the next one. */
+    /** A picture on the disk opens in the viewer, which fetches the originals of it and its neighbour; a swipe shows the next one. */
     @Test
     public void openPhotoInViewer() throws Exception {
         write(standIn.disk, "DCIM/a.jpg", "picture bytes");
@@ -113,12 +113,12 @@ public class PhoneOpenShareTest {
         assertTrue(host.texts().contains("2/2"));
     }
 
-    /** J10: a file shared from another app as a content:// link lands in the folder chosen on the Wi-Fi disk, and the folder is recorded. */
+    /** A file shared from another app as a content:// link lands in the folder chosen on the Wi-Fi disk, and the folder is recorded. */
     @Test
     public void shareIntoDisk() throws Exception {
         new File(standIn.wifiDisk, "Docs").mkdir();
         File shared = write(Environment.getExternalStorageDirectory(), "share.txt", "shared");
-        AppHost host = FilesJobsTest.launchWithWifiDisk(standIn);
+        AppHost host = FileManagerTest.launchWithWifiDisk(standIn);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.valsadex.newqfingerprint.fileprovider", shared));
         host.start(share.setComponent(share.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager())));

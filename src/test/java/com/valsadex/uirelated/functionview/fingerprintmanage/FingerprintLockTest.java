@@ -119,7 +119,7 @@ public class FingerprintLockTest {
         return ((TextView) host.current().findViewById(id)).getText().length();
     }
 
-    /** J15: a wrong finger and a wrong password are refused, the right password unlocks. */
+    /** A wrong finger and a wrong password are refused, the right password unlocks. */
     @Test
     public void unlockWithFingerOrPassword() throws Exception {
         attach(8, "1234", "0:admin");
@@ -139,7 +139,7 @@ public class FingerprintLockTest {
         assertTrue(FingerprintIdentify.isLogin());
     }
 
-    /** J16: a password-less fingerprint disk: guide, admin password, partition, name, first finger. */
+    /** A password-less fingerprint disk: guide, admin password, partition, name, first finger. */
     @Test
     public void firstLockSetup() throws Exception {
         attach(8, "", "");
@@ -169,7 +169,7 @@ public class FingerprintLockTest {
         assertEquals(0, FingerprintIdentify.isLoginSuss());
     }
 
-    /** J16, dual disk: the settings row "Partition" opens the multi-disk guide, which ends in the private disk. */
+    /** Dual disk: the settings row "Partition" opens the multi-disk guide, which ends in the private disk. */
     @Test
     public void multiDiskGuideCreatesPrivateDisk() throws Exception {
         standIn.set("standin.maxlun", 2).set("standin.disk1", Files.createTempDirectory("standin-disk1").toString());
@@ -190,7 +190,7 @@ public class FingerprintLockTest {
         assertTrue(Constants.CARD1_IS_ONLINE);
     }
 
-    /** J16, dual disk with a password: the settings row "Partition" goes through the unlock page. */
+    /** Dual disk with a password: the settings row "Partition" goes through the unlock page. */
     @Test
     public void multiDiskWithPasswordUnlocksToPartition() throws Exception {
         standIn.set("standin.maxlun", 2).set("standin.disk1", Files.createTempDirectory("standin-disk1").toString());
@@ -201,7 +201,7 @@ public class FingerprintLockTest {
         assertScreen(PartitionActivity.class);
     }
 
-    /** J16, vendor 5: unlocking an unpartitioned disk from the settings row partitions and formats it. */
+    /** Vendor 5: unlocking an unpartitioned disk from the settings row partitions and formats it. */
     @Test
     public void vendor5PartitionAndFormatAfterUnlock() throws Exception {
         File old = new File(standIn.disk, "old.txt");
@@ -229,7 +229,7 @@ public class FingerprintLockTest {
     }
 
     /**
-     * J16, vendor 5 without a password: the settings row offers to set one; back from the name step
+     * Vendor 5 without a password: the settings row offers to set one; back from the name step
      * the field takes a password again.
      */
     @Test
@@ -249,7 +249,7 @@ public class FingerprintLockTest {
                 ((EditText) host.current().findViewById(R.id.setting_admin_pd_edit)).getInputType());
     }
 
-    /** J17: after a finger unlock: the vendor-10 switch, add, rename, delete, change password. */
+    /** After a finger unlock: the vendor-10 switch, add, rename, delete, change password. */
     @Test
     public void manageFingerprints() throws Exception {
         attach(10, "1234", "0:admin,1:bob");
@@ -285,7 +285,7 @@ public class FingerprintLockTest {
         assertEquals(0, FingerprintIdentify.isLoginSuss());
     }
 
-    /** J17: encryption disk: change the password (a wrong old one is refused), then turn it off. */
+    /** Encryption disk: change the password (a wrong old one is refused), then turn it off. */
     @Test
     public void manageEncryptionDisk() throws Exception {
         attach(0, "1234", "");

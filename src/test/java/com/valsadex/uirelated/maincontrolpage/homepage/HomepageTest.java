@@ -29,7 +29,7 @@ public class HomepageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J5: the main tab goes from offline to the disk's storage, and its entries and tabs open their pages. */
+    /** The main tab goes from offline to the disk's storage, and its entries and tabs open their pages. */
     @Test
     public void mainTabShowsTheDiskAndOpensItsPages() throws Exception {
         AppHost host = AppHost.launch();

@@ -26,7 +26,7 @@ public class RoutingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J3: an encryption disk with a password, registered from the homepage, opens the unlock page. */
+    /** An encryption disk with a password, registered from the homepage, opens the unlock page. */
     @Test
     public void passwordDiskRoutesToUnlockPage() throws Exception {
         standIn.set("standin.supportpasswd", true).set("standin.password", "1234");
@@ -35,7 +35,7 @@ public class RoutingTest {
         assertEquals(PdValidationActivity.class, host.current().getClass());
     }
 
-    /** J3: a device that logs in before a card is counted is waited for, until it goes offline. */
+    /** A device that logs in before a card is counted is waited for, until it goes offline. */
     @Test
     public void cardWaitEndsWhenOffline() throws Exception {
         AppHost host = AppHost.launch();

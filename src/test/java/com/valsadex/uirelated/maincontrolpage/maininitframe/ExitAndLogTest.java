@@ -31,7 +31,7 @@ public class ExitAndLogTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** J1: Back on the homepage asks to exit and OK ends the app; the log switch set on the about page is on at the next start. */
+    /** Back on the homepage asks to exit and OK ends the app; the log switch set on the about page is on at the next start. */
     @Test
     public void backExitsAndLogSwitchHoldsAtNextStart() throws Exception {
         AppHost host = AppHost.launch();
@@ -58,7 +58,7 @@ public class ExitAndLogTest {
         assertEquals(1, UStorageDeviceModule.getInstance().sdk_switch);
     }
 
-    /** J1: the safely-removed notice keeps the launcher on its texts; its About icon opens the about page. */
+    /** The safely-removed notice keeps the launcher on its texts; its About icon opens the about page. */
     @Test
     public void safelyRemovedStaysOnLauncher() throws Exception {
         AppHost host = AppHost.launch();

@@ -17,7 +17,7 @@ public class StartTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** J1: from the launcher the app reaches the homepage with its four tabs. */
+    /** From the launcher the app reaches the homepage with its four tabs. */
     @Test
     public void launcherReachesHomepage() throws Exception {
         AppHost host = AppHost.launch();

@@ -26,7 +26,7 @@ public class WifiAutoConnectTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** J4: at the start the Wi-Fi is switched on and the phone joins the disk's hotspot from the scan. */
+    /** At the start the Wi-Fi is switched on and the phone joins the disk's hotspot from the scan. */
     @Test
     public void startJoinsTheDiskHotspot() throws Exception {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

@@ -48,7 +48,7 @@ public class WifiDiskSettingTest {
         return WiFiTaskJni.executeTask(new TaskSend(0, 0, new GetWifiInfo("127.0.0.1", 80))).getWifiInfo();
     }
 
-    /** J14: the Wi-Fi disk's hotspot, remote access and format, from the settings tab. */
+    /** The Wi-Fi disk's hotspot, remote access and format, from the settings tab. */
     @Test
     public void wifiDiskSettingsActOnTheDisk() throws Exception {
         standIn.attachWifiDisk();

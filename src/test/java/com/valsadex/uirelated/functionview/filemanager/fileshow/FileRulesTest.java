@@ -1,7 +1,7 @@
 package com.valsadex.uirelated.functionview.filemanager.fileshow;
 
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.find;
-import static com.valsadex.uirelated.functionview.filemanager.fileshow.FilesJobsTest.write;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.find;
+import static com.valsadex.uirelated.functionview.filemanager.fileshow.FileManagerTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

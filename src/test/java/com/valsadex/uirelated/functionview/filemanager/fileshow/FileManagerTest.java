@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class FilesJobsTest {
+public class FileManagerTest {
     @Rule
     public StandIn standIn = new StandIn();
 
@@ -152,7 +152,7 @@ public class FilesJobsTest {
         return files;
     }
 
-    /** J6: the file tab lists the disk's folder, opens a folder, Back pops it, filters and card-in reload. */
+    /** The file tab lists the disk's folder, opens a folder, Back pops it, filters and card-in reload. */
     @Test
     public void browseDisk() throws Exception {
         write(standIn.disk, "DCIM/a.jpg", "a");
@@ -181,7 +181,7 @@ public class FilesJobsTest {
         waitFor(host, () -> names(files).contains("new.doc"));
     }
 
-    /** J7 on the Wi-Fi disk: new folder, rename (through the more-sheet), copy to the phone, cut and paste, delete. */
+    /** On the Wi-Fi disk: new folder, rename (through the more-sheet), copy to the phone, cut and paste, delete. */
     @Test
     public void fileOperationsOnWifiDisk() throws Exception {
         write(standIn.wifiDisk, "docs/r.txt", "r");
@@ -228,7 +228,7 @@ public class FilesJobsTest {
         assertFalse(new File(standIn.wifiDisk, "docs").exists());
     }
 
-    /** J7 on the USB disk: copy and cut then paste, and "copy to" the device through the path picker. */
+    /** On the USB disk: copy and cut then paste, and "copy to" the device through the path picker. */
     @Test
     public void copyCutPasteOnUsbDisk() throws Exception {
         write(standIn.disk, "a.txt", "a");
